@@ -157,7 +157,6 @@ public class WebViewActivity extends BaseActivity {
         wSettings.setLoadWithOverviewMode(true);
         wSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         wSettings.setJavaScriptEnabled(true);
-        wSettings.setAppCacheEnabled(true);
         wSettings.setDomStorageEnabled(true);
         //多窗口
         wSettings.supportMultipleWindows();
@@ -175,7 +174,6 @@ public class WebViewActivity extends BaseActivity {
         wSettings.setSupportZoom(true);// 支持缩放
         wSettings.setBuiltInZoomControls(true);
         wSettings.setUseWideViewPort(true);//关键点
-        wSettings.setAppCacheEnabled(true);//是否使用缓存
         wSettings.setLoadWithOverviewMode(true);
         wSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         wSettings.setDomStorageEnabled(true);//是否开启DOM storage API功能

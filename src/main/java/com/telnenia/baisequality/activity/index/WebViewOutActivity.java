@@ -60,7 +60,6 @@ public class WebViewOutActivity extends BaseActivity {
 // 支持javascript
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setAppCacheEnabled(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.supportMultipleWindows();
         webSettings.setAllowContentAccess(true);
@@ -82,8 +81,6 @@ public class WebViewOutActivity extends BaseActivity {
         wSettings.setSupportZoom(true);
         wSettings.setBuiltInZoomControls(true);
         wSettings.setUseWideViewPort(true);
-// 启动缓存  
-        wSettings.setAppCacheEnabled(true);
         wSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         wSettings.setLoadWithOverviewMode(true);
         wSettings.setDomStorageEnabled(true);

@@ -1,0 +1,9 @@
+// Stand-in for the Banner library's ImageLoader: the app's loader puts a banner image into a page's ImageView.
+package com.youth.banner.loader;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+public abstract class ImageLoader {
+    public abstract void displayImage(Context context, Object path, ImageView imageView);
+}
