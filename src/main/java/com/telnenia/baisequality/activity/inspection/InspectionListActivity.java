@@ -129,6 +129,7 @@ public class InspectionListActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (list.get(position - 1).getChildrenTaskCategoryInfo() != null && list.get(position - 1).getChildrenTaskCategoryInfo().size() > 0) {
+                    level2List.clear();
                     level2List.addAll(list.get(position - 1).getChildrenTaskCategoryInfo());
                     LogUtil.showLogE("rrrrrrrr=" + list.get(position - 1).getChildrenTaskCategoryInfo().get(0).getName());
                     list.clear();

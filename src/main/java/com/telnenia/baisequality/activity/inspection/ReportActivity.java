@@ -61,7 +61,7 @@ public class ReportActivity extends BaseActivity {
     @BindView(R.id.tv_tip)
     TextView tv_tip;
     /**
-     * Created in init(). Grows with each picker result and is passed whole to the upload.
+     * Created in init(). Refilled from each picker result and passed whole to the upload.
      */
     private List<File> files;
 
@@ -192,6 +192,8 @@ public class ReportActivity extends BaseActivity {
             // The adapter shows PickerManager's list directly, not files.
             FilePickerShowAdapter adapter = new FilePickerShowAdapter(this, PickerManager.getInstance().files);
             recyclerView.setAdapter(adapter);
+            // the picker's list still holds the files of earlier returns: take it anew, as listed
+            files.clear();
             for (FileEntity fileEntity : PickerManager.getInstance().files) {
                 // Each picked entry becomes a File by its path for the upload.
                 files.add(new File(fileEntity.getPath()));

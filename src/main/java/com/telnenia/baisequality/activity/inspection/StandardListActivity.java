@@ -317,17 +317,19 @@ public class StandardListActivity extends BaseActivity {
 
     /**
      * Switching between the two types re-searches with the last submitted text, not with whatever
-     * is currently typed.
+     * is currently typed. A search or a switch starts again from page 1.
      */
     @OnClick({R.id.tv_search, R.id.iv_arrow, R.id.clear_all_records,R.id.rb_guonei, R.id.rb_guoji})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rb_guonei:
                 typeId = "0";
+                page = 1;
                 getSearch(content);
                 break;
             case R.id.rb_guoji:
                 typeId = "1";
+                page = 1;
                 getSearch(content);
                 break;
             case R.id.tv_search:
@@ -337,6 +339,7 @@ public class StandardListActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(content)) {
                     mRecordsDao.addRecords(content);
                 }
+                page = 1;
                 getSearch(content);
                 break;
             //记录更多点击事件
@@ -418,8 +421,8 @@ public class StandardListActivity extends BaseActivity {
                         ColumnBean bean = new Gson().fromJson((String) msg.obj, ColumnBean.class);
                         if (bean.getCode() == 0) {
                             // Page 1 replaces the rows and later pages append. An empty page 1
-                            // shows the no-data view, while an empty later page only shows a
-                            // toast.
+                            // shows the no-data view, while an empty later page shows a toast and
+                            // steps the page back, so the next pull asks for that page again.
                             if (page == 1) {
                                 list.clear();
                             }
@@ -433,6 +436,7 @@ public class StandardListActivity extends BaseActivity {
                                     ToastUtil.show("暂无数据");
                                     view_no_data.setVisibility(View.VISIBLE);
                                 } else {
+                                    page--;
                                     ToastUtil.show("无更多数据");
                                 }
                             }

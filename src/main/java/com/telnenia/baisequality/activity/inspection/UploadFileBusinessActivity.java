@@ -158,6 +158,14 @@ public class UploadFileBusinessActivity extends BaseActivity {
      * Entries from every picker return are added here, and this class never clears the list.
      */
     private ArrayList<FileEntity> fileImgList = new ArrayList<>();
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // as in UploadFileActivity and ReportActivity: the next picker starts without this screen's files
+        PickerManager.getInstance().files.clear();
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
