@@ -5,22 +5,7 @@ import java.util.List;
 /**
  * Answer of ApiUrl.STANDARDINFO_LIST: one page of standards.
  */
-public class ColumnBean {
-    private int code;
-    private String msg;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class ColumnBean extends ResultBean<List<ColumnBean.DataBean>> {
 
     public static class DataBean {
         private String standardTitle;

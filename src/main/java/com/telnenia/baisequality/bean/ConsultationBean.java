@@ -5,22 +5,7 @@ import java.util.List;
 /**
  * Answer of ApiUrl.USER_MYASKLIST and USER_ADMINASKLIST: consultations.
  */
-public class ConsultationBean {
-    private int code;
-    private String msg;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class ConsultationBean extends ResultBean<List<ConsultationBean.DataBean>> {
 
     public static class DataBean {
         private int id;

@@ -5,22 +5,7 @@ import java.util.List;
 /**
  * Answer of ApiUrl.INDEX_FINDINDEX_ALLINFO: the news items.
  */
-public class IndexBean {
-    private int code;
-    private String msg;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class IndexBean extends ResultBean<List<IndexBean.DataBean>> {
 
     public static class DataBean {
         private int id;

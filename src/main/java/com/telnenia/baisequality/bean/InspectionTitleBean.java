@@ -6,22 +6,7 @@ import java.util.List;
  * Answer of the grid lists (ApiUrl.TASK_SCJG_LIST, TASK_JYJC_LIST) and of the task groups
  * (ApiUrl.TASK_TASKGROUPINFO_LIST).
  */
-public class InspectionTitleBean {
-    private int code;
-    private String msg;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class InspectionTitleBean extends ResultBean<List<InspectionTitleBean.DataBean>> {
 
     public static class DataBean {
         private int id;

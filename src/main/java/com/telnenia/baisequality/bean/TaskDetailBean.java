@@ -3,22 +3,7 @@ package com.telnenia.baisequality.bean;
 /**
  * Answer of ApiUrl.TASK_DETAIL_GET; its DataBean is also one row of ApiUrl.TASK_MYTASK_LIST.
  */
-public class TaskDetailBean {
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
+public class TaskDetailBean extends ResultBean<TaskDetailBean.DataBean> {
 
     public static class DataBean {
         private int id;
