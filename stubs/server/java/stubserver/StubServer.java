@@ -46,7 +46,7 @@ import javax.crypto.Cipher;
  * H5 pages, on 127.0.0.1. Data comes from stubserver/seed.json and is kept in memory while it runs.
  * JSON calls are checked like NetConnectionUtil signs them (sign = md5Hex(text + timestamp + secret)),
  * a user's data needs a known accessToken header (else code 4001), uploads check their stimestamp /
- * signature fields and answer HTTP 4001 without a valid token. "app/deviceInfo" takes the OkGo
+ * signature fields and answer code 4001 without a valid token. "app/deviceInfo" takes the OkGo
  * requests of OKHttpUtils and checks their RSA sign with rsa_private_key.pem.
  */
 public class StubServer {
@@ -133,9 +133,9 @@ public class StubServer {
             JsonObject user = token == null ? null : byId("users", tokens.getOrDefault(token, -1));
             if (type != null && type.startsWith("multipart/form-data")) {
                 // NetConnectionUtil.report / netUploadBroke: fields signed as the params map's toString
-                // ("{k=v, k2=v2}" in the order sent, without signature), token failures as HTTP 4001.
+                // ("{k=v, k2=v2}" in the order sent, without signature), token failures as code 4001.
                 if (user == null) {
-                    send(ex, 4001, "application/json; charset=utf-8", json(result(4001, "登录失效，请重新登录")));
+                    send(ex, 200, "application/json; charset=utf-8", json(result(4001, "登录失效，请重新登录")));
                     return;
                 }
                 Map<String, String> fields = multipart(body, type, files);

@@ -51,7 +51,7 @@ import java.util.Arrays;
 
 import stubserver.StubServer;
 
-/** Jobs 9, 10, 20 and 25: filing tasks, consultations and complaints with attachments. */
+/** Jobs 9, 10, 20 and 25: filing tasks, consultations and complaints with attachments; job 24 on an upload. */
 @RunWith(RobolectricTestRunner.class)
 public class FilingTest {
 
@@ -105,15 +105,23 @@ public class FilingTest {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    /** Opens the picker from the screen, taps the given names (folders then a file) and confirms. */
     static void pick(Activity screen, String... names) {
+        pick(screen, true, names);
+    }
+
+    /** Opens the picker from the screen, taps the given names (folders then a file), then confirms or goes back. */
+    static void pick(Activity screen, boolean confirm, String... names) {
         Intent next = shadowOf(screen).getNextStartedActivityForResult().intent;
         FilePickerActivity picker = Robolectric.buildActivity(FilePickerActivity.class, next).setup().get();
         ListView list = picker.findViewById(R.id.listView);
         for (String name : names) {
             clickRow(list, name);
         }
-        picker.findViewById(R.id.tv_confirm).performClick();
+        if (confirm) {
+            picker.findViewById(R.id.tv_confirm).performClick();
+        } else {
+            picker.onBackPressed();
+        }
         shadowOf(screen).receiveResult(next, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
@@ -222,6 +230,12 @@ public class FilingTest {
         assertEquals("a.txt\n文档\nb.txt\n文档\n", listed(screen));
 
         ((EditText) screen.findViewById(R.id.et_context)).setText("企业标准自我声明怎么填？");
+        String token = UserData.getUserToken(screen);
+        UserData.setUserToken(screen, "not-a-token");
+        TestSupport.click(screen.findViewById(R.id.tv_submit));
+        TestSupport.waitUntil(() -> "登录失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(asks, StubServer.db.getAsJsonArray("asks").size());
+        UserData.setUserToken(screen, token);
         TestSupport.click(screen.findViewById(R.id.tv_submit));
         TestSupport.waitUntil(() -> TestSupport.findText(dialog(), "提交成功") != null);
         JsonObject ask = StubServer.db.getAsJsonArray("asks").get(asks).getAsJsonObject();
@@ -265,6 +279,9 @@ public class FilingTest {
         ReportActivity complaint = Robolectric.buildActivity(ReportActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         TestSupport.click(complaint.findViewById(R.id.tv_select));
         pick(complaint, "docs", "a.txt");
+        TestSupport.click(complaint.findViewById(R.id.tv_select));
+        pick(complaint, false, "docs", "b.txt");
+        assertEquals("a.txt\n文档\n", listed(complaint));
         TestSupport.click(complaint.findViewById(R.id.tv_select));
         pick(complaint, "docs", "b.txt");
         assertEquals("a.txt\n文档\nb.txt\n文档\n", listed(complaint));

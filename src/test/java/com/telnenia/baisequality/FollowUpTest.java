@@ -212,6 +212,8 @@ public class FollowUpTest {
 
         MyAdminConsultationDetailActivity again = openAsAdmin("admin", "审核退回", id);
         assertEquals("重新提交", text(again, R.id.tv_submit));
+        choose(again.findViewById(R.id.layout_select_dept), "计量科");
+        TestSupport.waitUntil(() -> "孙科长".equals(text(again, R.id.tv_man)));
         choose(again.findViewById(R.id.layout_select_dept), "标准化科");
         TestSupport.waitUntil(() -> "陈科长".equals(text(again, R.id.tv_man)));
         send(again, R.id.tv_submit, "需保存检验原始记录，至少两年。", ask, 5);

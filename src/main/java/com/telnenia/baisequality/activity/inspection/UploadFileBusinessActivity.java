@@ -209,8 +209,8 @@ public class UploadFileBusinessActivity extends BaseActivity {
                     ToastUtil.show("请输入标题");
                     return;
                 }
-                // files is created only in init, so paths added by earlier taps on submit are
-                // still in it.
+                // rebuild the upload list so a retried submit does not send files twice
+                files.clear();
                 for (FileEntity img: fileImgList){
                     files.add(new File(img.getPath()));
                 }

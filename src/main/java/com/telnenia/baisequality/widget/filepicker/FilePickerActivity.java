@@ -24,13 +24,13 @@ import java.util.List;
 
 /**
  * 选择文件：从外部存储根目录开始浏览，点文件夹进入，“上一级”返回，点文件勾选/取消；
- * 勾选的文件放在 PickerManager.getInstance().files，“确定”返回 RESULT_OK
+ * 勾选先记在本页，“确定”时才放入 PickerManager.getInstance().files 并返回 RESULT_OK；返回键不改动它
  */
 public class FilePickerActivity extends BaseActivity {
     private final File root = Environment.getExternalStorageDirectory();
     private File current;
     private final List<FileEntity> list = new ArrayList<>();
-    private final List<FileEntity> files = PickerManager.getInstance().files;
+    private final List<FileEntity> files = new ArrayList<>(PickerManager.getInstance().files);
     private CommonAdapter<FileEntity> adapter;
     private ToolBarView toolbar;
     private TextView tv_path;
@@ -78,6 +78,8 @@ public class FilePickerActivity extends BaseActivity {
             }
         });
         tv_confirm.setOnClickListener(v -> {
+            PickerManager.getInstance().files.clear();
+            PickerManager.getInstance().files.addAll(files);
             setResult(RESULT_OK);
             finish();
         });
