@@ -154,10 +154,10 @@ public class StubServer {
                 }
             } else {
                 // NetConnectionUtil signs the JSON text of its params with the timestamp header; a POST
-                // carries that text, a GET carries none, so for the one GET (the version check) the text
-                // is rebuilt from its only param, the app version it also sends as the version header.
+                // carries that text, a GET carries its params as the query, in the same order, so its
+                // text is rebuilt from the query (as strings, which the one GET, the version check, sends).
                 String text = ex.getRequestMethod().equals("GET")
-                        ? (path.equals("app/getAppVersion") ? "{\"version\":" + GSON.toJson(String.valueOf(ex.getRequestHeaders().getFirst("version"))) + "}" : "{}")
+                        ? GSON.toJson(query(ex.getRequestURI().getRawQuery()))
                         : new String(body, StandardCharsets.UTF_8);
                 String sign = ex.getRequestHeaders().getFirst("sign");
                 if (sign == null || !md5(text + ex.getRequestHeaders().getFirst("timestamp") + APP_SECRET).equals(sign)) {

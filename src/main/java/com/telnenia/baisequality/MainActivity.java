@@ -250,7 +250,9 @@ public class MainActivity extends BaseActivity {
     Runnable reGetVersion = new Runnable() {
         @Override
         public void run() {
-            getAppVersion();
+            if (!isDestroyed()) {
+                getAppVersion();
+            }
         }
     };
 
@@ -260,6 +262,9 @@ public class MainActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     MyDialogUtils.dismiss(dialog);
@@ -273,8 +278,8 @@ public class MainActivity extends BaseActivity {
                     try {
                         final VersionBean versionBean = new Gson().fromJson((String) msg.obj, VersionBean.class);
                         String nowVersion = MyUtils.getVersion(mContext);
-                        boolean cancel = nowVersion.compareTo(versionBean.getForceUpdateVersion()) >= 0;
-                        boolean update = nowVersion.compareTo(versionBean.getVersion()) < 0;
+                        boolean cancel = compareVersion(nowVersion, versionBean.getForceUpdateVersion()) >= 0;
+                        boolean update = compareVersion(nowVersion, versionBean.getVersion()) < 0;
                         if (update) {
                             UpdataDialog updataDialog = new UpdataDialog(mContext);
                             updataDialog.setTitle("版本更新:v" + versionBean.getVersion());
@@ -303,6 +308,21 @@ public class MainActivity extends BaseActivity {
         }
     };
 
+    /**
+     * 按 "." 分段逐段比较数字版本号（如 1.0.9 < 1.0.10），缺的段当作 0
+     */
+    private static int compareVersion(String a, String b) {
+        String[] as = a.split("\\."), bs = b.split("\\.");
+        for (int i = 0; i < Math.max(as.length, bs.length); i++) {
+            int x = i < as.length ? Integer.parseInt(as[i]) : 0;
+            int y = i < bs.length ? Integer.parseInt(bs[i]) : 0;
+            if (x != y) {
+                return Integer.compare(x, y);
+            }
+        }
+        return 0;
+    }
+
     public static void downFile(String url, Context mContext) {
         LogUtil.showLogE("downurl=" + url);
         ProgressDialog progressDialog = new ProgressDialog(mContext);
@@ -328,6 +348,10 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onDownloadFailed(Exception e) {
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                ToastUtil.show("下载失败，请检查网络");
             }
         });
     }

@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -234,6 +235,8 @@ public class FilingTest {
         UserData.setUserToken(screen, "not-a-token");
         TestSupport.click(screen.findViewById(R.id.tv_submit));
         TestSupport.waitUntil(() -> "登录失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        // the upload's 4001 answer stops in NetConnectionUtil and never reaches the screen's handler
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.startsWith("jsonObject==")));
         assertEquals(asks, StubServer.db.getAsJsonArray("asks").size());
         UserData.setUserToken(screen, token);
         TestSupport.click(screen.findViewById(R.id.tv_submit));

@@ -90,6 +90,16 @@ public class LaunchTest {
     }
 
     @Test
+    public void skipDuringTheDelayOpensMainOnce() {
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        click(notice(), "同意");
+        guide.findViewById(R.id.textSeconds).performClick();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(guide).getNextStartedActivity());
+    }
+
+    @Test
     public void eachTabShowsItsPage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = main.findViewById(R.id.viewPager);

@@ -18,8 +18,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -76,5 +79,50 @@ public class UpdateTest {
         } finally {
             version.addProperty("version", newer);
         }
+    }
+
+    @Test
+    public void versionPartsCompareAsNumbers() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0.9";
+        JsonObject version = StubServer.db.getAsJsonObject("version");
+        String newer = version.get("version").getAsString();
+        version.addProperty("version", "1.0.10");
+        try {
+            MineTest.startMain();
+            TestSupport.waitUntil(() -> updateDialog() != null);
+            assertNotNull(TestSupport.findText(updateDialog().getWindow().getDecorView(), "版本更新:v1.0.10"));
+        } finally {
+            version.addProperty("version", newer);
+        }
+    }
+
+    @Test
+    public void failedDownloadClosesProgressAndSaysSo() {
+        JsonObject version = StubServer.db.getAsJsonObject("version");
+        String file = version.get("file").getAsString();
+        version.addProperty("file", "files/missing.apk");
+        try {
+            MineTest.startMain();
+            TestSupport.waitUntil(() -> updateDialog() != null);
+            TestSupport.click(TestSupport.findText(updateDialog().getWindow().getDecorView(), "立即更新"));
+            ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+            TestSupport.waitUntil(() -> !progress.isShowing());
+            assertEquals("下载失败，请检查网络", ShadowToast.getTextOfLatestToast());
+        } finally {
+            version.addProperty("file", file);
+        }
+    }
+
+    @Test
+    public void answerAfterMainIsClosedShowsNoDialog() throws Exception {
+        synchronized (StubServer.class) { // the server answers only after MainActivity is gone
+            MineTest.startMain().pause().stop().destroy();
+        }
+        // NetConnectionUtil logs the answer just before handing it to MainActivity's handler.
+        TestSupport.waitUntil(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("forceUpdateVersion")));
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        assertNull(updateDialog());
     }
 }

@@ -24,6 +24,7 @@ public class GuideActivity extends Activity implements View.OnClickListener {
     Drawable mDrawable;
     boolean isSetDrawable;
     Timer timer = new Timer();
+    Handler handler = new Handler();
     int recLen = 3;
     TimerTask task = new TimerTask() {
 
@@ -73,7 +74,7 @@ public class GuideActivity extends Activity implements View.OnClickListener {
             public void onYesClick() {
                 AppConfigUtil.setIsAgree(GuideActivity.this, true);
                 privacyDialog.dismiss();
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         jumpActivity();
@@ -85,7 +86,7 @@ public class GuideActivity extends Activity implements View.OnClickListener {
         if (!AppConfigUtil.getIsAgree(this)) {
             privacyDialog.show();
         } else {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     jumpActivity();
@@ -103,6 +104,8 @@ public class GuideActivity extends Activity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        timer.cancel();
         super.onDestroy();
     }
 
@@ -115,6 +118,7 @@ public class GuideActivity extends Activity implements View.OnClickListener {
      * 跳转
      */
     private void go() {
+        handler.removeCallbacksAndMessages(null);
         jumpActivity();
         timer.cancel();
         mTextSeconds.setVisibility(View.GONE);

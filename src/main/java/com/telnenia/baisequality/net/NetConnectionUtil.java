@@ -24,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -40,9 +41,9 @@ import org.json.JSONObject;
 public class NetConnectionUtil {
 
     /**
-     * Sends a GET with signed headers. The sign header covers the JSON form of paramsMap plus the
-     * same timestamp string sent in the timestamp header. mContext must be an Activity, because a
-     * 4001 reply casts it to one.
+     * Sends a GET with signed headers and paramsMap as the query. The sign header covers the JSON
+     * form of paramsMap plus the same timestamp string sent in the timestamp header. mContext must
+     * be an Activity, because a 4001 reply casts it to one.
      */
     public static void netGetRequest(Map<String, Object> paramsMap, String url, Context mContext, Dialog dialog, INetCallBack inetCallBack){
         LogUtil.showLogE("执行请求");
@@ -64,6 +65,12 @@ public class NetConnectionUtil {
 
         RequestBody body = RequestBody.create(JSON, jsonStr);
 
+        // A GET carries no body, so the params go as the query, in the map's order like jsonStr.
+        HttpUrl.Builder httpUrl = HttpUrl.get(BaseUrl.HostIP + url).newBuilder();
+        for (Map.Entry<String, Object> m : paramsMap.entrySet()) {
+            httpUrl.addQueryParameter(m.getKey(), String.valueOf(m.getValue()));
+        }
+
         final Request request = new Request.Builder()
                 .get()
                 .addHeader("client", "android")
@@ -71,7 +78,7 @@ public class NetConnectionUtil {
                 .addHeader("timestamp", timestamp)
                 .addHeader("accessToken", UserData.getUserToken(mContext))
                 .addHeader("sign", ApiSignatureUtil.getSignature(jsonStr, timestamp))
-                .url(BaseUrl.HostIP + url)
+                .url(httpUrl.build())
                 .build();
 
         LogUtil.showLogE("client=" + request.header("client") + "&version=" + request.header("version") + "&timestamp="
@@ -122,8 +129,8 @@ public class NetConnectionUtil {
     }
 
     /**
-     * Same flow as netGetRequest, but jsonStr is also sent as the POST body. The sign header
-     * therefore covers exactly the bytes sent.
+     * Same flow as netGetRequest, but jsonStr is sent as the POST body instead of the query. The
+     * sign header therefore covers exactly the bytes sent.
      */
     public static void netRequest(Map<String, Object> paramsMap,String url,Context mContext,Dialog dialog,INetCallBack inetCallBack){
         LogUtil.showLogE("执行请求");
@@ -240,9 +247,10 @@ public class NetConnectionUtil {
             public void onResponse(Call call, Response response) throws IOException {
                 String info = response.body().string();
                 LogUtil.showLogE(info);
-                // This checks the HTTP status, not a code in the body. It shows a toast without
-                // opening the login screen, and closes the dialog because the callback is skipped.
-                if (4001 == response.code()) {
+                // This checks the code field inside the JSON body, as the JSON calls do. It shows a
+                // toast without opening the login screen, and closes the dialog because the callback
+                // is skipped.
+                if ("4001".equals(JsonData.create(info).optString("code"))) {
                     ((Activity) mContext).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -301,7 +309,7 @@ public class NetConnectionUtil {
             public void onResponse(Call call, Response response) throws IOException {
                 String info = response.body().string();
                 LogUtil.showLogE(info);
-                if (4001 == response.code()) {
+                if ("4001".equals(JsonData.create(info).optString("code"))) {
                     ((Activity) mContext).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -2,6 +2,7 @@ package com.telnenia.baisequality.browse;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
@@ -62,6 +65,10 @@ public class WebPagesTest {
         assertTrue(progress.getLayoutParams().width > 0);
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
         assertEquals(View.GONE, progress.getVisibility());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        boolean[] granted = {true};
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://map.example", (origin, allow, retain) -> granted[0] = allow);
+        assertFalse(granted[0]);
     }
 
     @Test
@@ -125,7 +132,7 @@ public class WebPagesTest {
         });
         for (String name : new String[]{"apply_form.docx", "GB_T19001-2016.pdf"}) {
             File file = new File(Environment.getExternalStorageDirectory(), name);
-            assertTrue(offered.contains(Uri.fromFile(file)));
+            assertTrue(offered.contains(FileProvider.getUriForFile(page, "com.telnenia.fmianmedia.fileprovider", file)));
             assertArrayEquals(StubServer.class.getResourceAsStream("/stubserver/files/" + name).readAllBytes(), Files.readAllBytes(file.toPath()));
         }
     }

@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -177,8 +178,8 @@ public class WebViewActivity extends BaseActivity {
         wSettings.setLoadWithOverviewMode(true);
         wSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         wSettings.setDomStorageEnabled(true);//是否开启DOM storage API功能
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//适配5.0不允许http和https混合使用情况
-            wSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//https 页面不加载 http 资源
+            wSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -256,10 +257,10 @@ public class WebViewActivity extends BaseActivity {
 
         //设置 WebChromeClient 类
         webView.setWebChromeClient(new WebChromeClient() {
-            //用于定位
+            //用于定位：不替用户把位置授予网页（本应用也没有定位权限）
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                callback.invoke(origin, false, false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
@@ -329,7 +330,7 @@ public class WebViewActivity extends BaseActivity {
 
             @Override
             protected void progress(BaseDownloadTask baseDownloadTask, int i, int i1) {
-                progressDialog.setProgress(i * 100 / i1);
+                progressDialog.setProgress((int) (i * 100L / i1));
             }
 
             @Override
@@ -343,7 +344,10 @@ public class WebViewActivity extends BaseActivity {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                Uri uri = Uri.fromFile(file);
+                // 7.0 起 file:// 不能交给其他应用，改用 FileProvider
+                Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                        ? FileProvider.getUriForFile(mContext, "com.telnenia.fmianmedia.fileprovider", file) : Uri.fromFile(file);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setDataAndType(uri, "application/pdf");
                 startActivity(Intent.createChooser(intent, baseDownloadTask.getFilename()));
                 ToastUtil.show("存储路径:" + baseDownloadTask.getPath());

@@ -84,9 +84,9 @@ public class WebViewOutActivity extends BaseActivity {
         wSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         wSettings.setLoadWithOverviewMode(true);
         wSettings.setDomStorageEnabled(true);
-// 设置该属性，https加载http图片
+// https 页面不加载 http 资源
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 // 设定支持定位功能  
         wSettings.setGeolocationEnabled(true);
@@ -112,7 +112,8 @@ public class WebViewOutActivity extends BaseActivity {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin,
                                                            GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                // 不替用户把位置授予网页（本应用也没有定位权限）
+                callback.invoke(origin, false, false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
