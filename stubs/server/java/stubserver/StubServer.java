@@ -198,7 +198,8 @@ public class StubServer {
                         list.add(n);
                     }
                 }
-                return data(list);
+                // like the backend, a success without a data field when there is nothing to show
+                return list.size() == 0 ? result(0, "成功") : data(list);
             }
             case "userInfo/login": {
                 for (JsonObject u : all("users")) {

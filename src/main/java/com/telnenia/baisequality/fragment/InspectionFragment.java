@@ -166,7 +166,7 @@ public class InspectionFragment extends BaseFragment {
                 case 1:
                     MyDialogUtils.dismiss(dialog);
                     svNewsList.onRefreshComplete();
-                    // Malformed JSON or a null data array throws in here and is swallowed. The
+                    // Malformed JSON or a null data array throws in here and shows a toast. The
                     // grid then keeps its previous entries.
                     try {
                         InspectionTitleBean bannerBean = new Gson().fromJson((String) msg.obj, InspectionTitleBean.class);
@@ -194,6 +194,7 @@ public class InspectionFragment extends BaseFragment {
                             ToastUtil.show(bannerBean.getMsg());
                         }
                     } catch (Exception e) {
+                        ToastUtil.show("数据异常");
                     }
                     break;
             }

@@ -172,7 +172,7 @@ public class MarketSupervisionFragment extends BaseFragment {
                 case 1:
                     MyDialogUtils.dismiss(dialog);
                     svNewsList.onRefreshComplete();
-                    // Malformed JSON or a null data array throws in here and is swallowed, and the
+                    // Malformed JSON or a null data array throws in here and shows a toast, and the
                     // grid keeps its previous entries.
                     try {
                         InspectionTitleBean bannerBean = new Gson().fromJson((String) msg.obj, InspectionTitleBean.class);
@@ -190,6 +190,7 @@ public class MarketSupervisionFragment extends BaseFragment {
                             ToastUtil.show(bannerBean.getMsg());
                         }
                     } catch (Exception e) {
+                        ToastUtil.show("数据异常");
                     }
                     break;
             }

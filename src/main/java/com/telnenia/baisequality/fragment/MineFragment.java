@@ -267,6 +267,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                             ToastUtil.show(userInfoBean.getMsg());
                         }
                     } catch (Exception e) {
+                        ToastUtil.show("数据异常");
                     }
                     break;
             }

@@ -196,10 +196,10 @@ public class TabHomeFragment extends BaseFragment implements View.OnClickListene
                             if (indexBean.getData() != null && !indexBean.getData().isEmpty()) {
                                 LogUtil.showLogE("rrr===" + indexBean.getData().get(0).getTitle());
                             }
-                            // The old list is cleared and then replaced by the response list, and
-                            // a new adapter is built on it each time.
+                            // The old list is cleared and then replaced by the response list (an
+                            // empty one when data is null), and a new adapter is built on it each time.
                             recommendBeanList.clear();
-                            recommendBeanList = indexBean.getData();
+                            recommendBeanList = indexBean.getData() != null ? indexBean.getData() : new ArrayList<>();
                             recommendAdapter = new CommonAdapter<IndexBean.DataBean>(mContext, recommendBeanList, R.layout.item_indexnews3) {
                                 @Override
                                 public void convert(ViewHolder holder, int position, IndexBean.DataBean dataBean) {
@@ -209,12 +209,12 @@ public class TabHomeFragment extends BaseFragment implements View.OnClickListene
                                     holder.setText(R.id.title, dataBean.getTitle() == null ? "" : dataBean.getTitle());
                                     holder.setText(R.id.time, (dataBean.getOrigin() == null ? "" : dataBean.getOrigin()) + "  " + (dataBean.getReleaseDate() == null ? "" : (MyUtil.getCurrentY_M_d(dataBean.getReleaseDate()))));
                                     // With a title image, layout_img is hidden and iv_photo4
-                                    // shown. A path without the http scheme is prefixed with
-                                    // BaseUrl.UpFileIP, so "a.jpg" loads from UpFileIP + "a.jpg".
+                                    // shown. A path without the http or https scheme is prefixed
+                                    // with BaseUrl.UpFileIP, so "a.jpg" loads from UpFileIP + "a.jpg".
                                     if (!TextUtils.isEmpty(dataBean.getTitleImg())) {
                                         holder.setTextGone(R.id.layout_img);
                                         holder.setTextVisible(R.id.iv_photo4);
-                                        if (dataBean.getTitleImg().contains("http://")) {
+                                        if (dataBean.getTitleImg().contains("http://") || dataBean.getTitleImg().contains("https://")) {
                                             Glide.with((Context) mContext).load(dataBean.getTitleImg()).into((ImageView) holder.getConvertView().findViewById(R.id.iv_photo4));
                                         } else {
                                             Glide.with((Context) mContext).load(BaseUrl.UpFileIP + dataBean.getTitleImg()).into((ImageView) holder.getConvertView().findViewById(R.id.iv_photo4));
@@ -231,6 +231,7 @@ public class TabHomeFragment extends BaseFragment implements View.OnClickListene
                             ToastUtil.show(indexBean.getMsg());
                         }
                     } catch (Exception e) {
+                        ToastUtil.show("数据异常");
                     }
                     break;
                 case 2:
@@ -241,7 +242,7 @@ public class TabHomeFragment extends BaseFragment implements View.OnClickListene
                                 LogUtil.showLogE("rrr轮播图===" + bannerBean.getData().get(0).getTitle());
                             }
                             contentList.clear();
-                            contentList = bannerBean.getData();
+                            contentList = bannerBean.getData() != null ? bannerBean.getData() : new ArrayList<>();
                             List<IndexBean.DataBean> itemList = new ArrayList<>();
                             for (int i = 0; i < contentList.size(); i++) {
                                 // Keeps only items whose isRecommend equals "1". A null
@@ -256,6 +257,7 @@ public class TabHomeFragment extends BaseFragment implements View.OnClickListene
                             ToastUtil.show(bannerBean.getMsg());
                         }
                     } catch (Exception e) {
+                        ToastUtil.show("数据异常");
                     }
                     break;
             }
@@ -272,19 +274,23 @@ public class TabHomeFragment extends BaseFragment implements View.OnClickListene
      */
     public void initBanner(List<IndexBean.DataBean> nameList) {
         LogUtil.showLogE("初始化轮播");
-        // bannerList holds its own copy of the items, which OnBannerClick reads by position.
+        // bannerList holds its own copy of the items, which OnBannerClick reads by position. Items
+        // without a title image are left out, so it stays in step with the titles and images.
         bannerList.clear();
-        bannerList.addAll(nameList);
+        for (IndexBean.DataBean item : nameList) {
+            if (!TextUtils.isEmpty(item.getTitleImg())) {
+                bannerList.add(item);
+            }
+        }
         //准备数据
         List<String> bannerTitleList = new ArrayList<>();
         List<Object> urlList = new ArrayList<>();
         for (int i = 0; i < bannerList.size(); i++) {
-            // A title is added for every recommended item, but an image only when titleImg is
-            // non-empty. The two lists can therefore differ in length.
+            // A title and an image are added for every recommended item.
             if (bannerList.get(i).getIsRecommend().equals("1")) {
                 bannerTitleList.add(bannerList.get(i).getTitle());
                 if (!TextUtils.isEmpty(bannerList.get(i).getTitleImg())) {
-                    if (bannerList.get(i).getTitleImg().contains("http://")) {
+                    if (bannerList.get(i).getTitleImg().contains("http://") || bannerList.get(i).getTitleImg().contains("https://")) {
                         urlList.add(bannerList.get(i).getTitleImg());
                     } else {
                         urlList.add(BaseUrl.UpFileIP + bannerList.get(i).getTitleImg());

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.GenericRequest;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.telnenia.baisequality.MainActivity;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import stubserver.StubServer;
@@ -111,6 +113,46 @@ public class BrowseTest {
             assertEquals("下拉刷新的新闻\n1/3\n", TestSupport.shownTexts(banner));
         } finally {
             news.remove(added);
+        }
+    }
+
+    /** The address Glide was asked to load into the image. */
+    static Object glideModel(View image) throws ReflectiveOperationException {
+        Field model = GenericRequest.class.getDeclaredField("model");
+        model.setAccessible(true);
+        return model.get(image.getTag());
+    }
+
+    @Test
+    public void homeBannerKeepsItemsInStepLoadsAbsoluteImagesAndSurvivesEmptyAnswers() throws Exception {
+        String host = TestSupport.server();
+        JsonArray seeded = StubServer.db.getAsJsonArray("news").deepCopy();
+        // the newest recommended item has no title image, the next one an absolute https address
+        String https = host.replace("http:", "https:") + "upload/files/news2.png";
+        StubServer.db.getAsJsonArray("news").get(0).getAsJsonObject().addProperty("titleImg", "");
+        StubServer.db.getAsJsonArray("news").get(1).getAsJsonObject().addProperty("titleImg", https);
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            View home = view(main, TabHomeFragment.class);
+            AdapterView<?> list = home.findViewById(R.id.listView);
+            View banner = home.findViewById(R.id.banner);
+            TestSupport.waitUntil(() -> list.getCount() == 4 && TestSupport.shownTexts(banner).endsWith("/1\n"));
+            assertEquals("质量基础设施“一站式”服务平台上线\n1/1\n", TestSupport.shownTexts(banner));
+            ViewGroup pager = (ViewGroup) ((ViewGroup) banner).getChildAt(0);
+            assertEquals(https, glideModel(pager.getChildAt(0)));
+            assertEquals(https, glideModel(list.getChildAt(1).findViewById(R.id.iv_photo4)));
+            pager.getChildAt(0).performClick();
+            assertOpens(shadowOf(main).getNextStartedActivity(), WebViewActivity.class, ApiUrl.H5_HOMEINFO + "id=2", "详情");
+
+            // with no news the server answers success without data; news added later show on the next pull
+            StubServer.db.add("news", new JsonArray());
+            TestSupport.pull(home.findViewById(R.id.svNewsList), true);
+            TestSupport.waitUntil(() -> list.getCount() == 0 && TestSupport.shownTexts(banner).isEmpty());
+            StubServer.db.add("news", seeded.deepCopy());
+            TestSupport.pull(home.findViewById(R.id.svNewsList), true);
+            TestSupport.waitUntil(() -> list.getCount() == 4 && TestSupport.shownTexts(banner).endsWith("/2\n"));
+        } finally {
+            StubServer.db.add("news", seeded);
         }
     }
 
