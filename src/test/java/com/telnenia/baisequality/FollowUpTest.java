@@ -26,6 +26,7 @@ import com.telnenia.baisequality.activity.mine.MyBusinessActivity;
 import com.telnenia.baisequality.activity.mine.MyBusinessDetailActivity;
 import com.telnenia.baisequality.activity.mine.MyConsultationActivity;
 import com.telnenia.baisequality.activity.mine.MyConsultationDetailActivity;
+import com.telnenia.baisequality.bean.ConsultationBean;
 import com.telnenia.baisequality.dialog.CustomImgDialog;
 
 import org.junit.Test;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,7 +79,11 @@ public class FollowUpTest {
         TestSupport.runDownloadService();
         TestSupport.click(((View) TestSupport.findText(files, "申请表.docx").getParent()).findViewById(R.id.time));
         TestSupport.waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(detail).getNextStartedActivity().getAction());
+        Intent chooser = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content", view.getData().getScheme());
+        assertEquals("application/vnd.openxmlformats-officedocument.wordprocessingml.document", view.getType());
         try (InputStream seeded = StubServer.class.getResourceAsStream("/stubserver/files/apply_form.docx")) {
             assertArrayEquals(seeded.readAllBytes(), Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "申请表.docx").toPath()));
         }
@@ -140,6 +146,29 @@ public class FollowUpTest {
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         assertEquals("我的咨询：\n问题11", text(detail, R.id.tv_zixun));
         assertEquals("官方回复：\n答复11", text(detail, R.id.tv_huifu));
+    }
+
+    /** The admin list pages by 20: a page whose answer fails is asked for again, and coming back reloads page 1 once. */
+    @Test
+    public void adminListRetriesAFailedPageAndReloadsWithoutDoubledRows() {
+        TestSupport.server();
+        for (int i = 0; i <= 20; i++) {
+            addAsk(5, 3, "分页" + i, "");
+        }
+        TestSupport.login("admin4", "admin123");
+        ActivityController<MyAdminConsultationActivity> screen = Robolectric.buildActivity(MyAdminConsultationActivity.class).setup();
+        View pull = screen.get().findViewById(R.id.listView);
+        ListView rows = (ListView) ((ViewGroup) pull).getChildAt(1);
+        TestSupport.waitUntil(() -> rows.getCount() == 21);
+        JsonObject broken = addAsk(99, 3, "", "");
+        TestSupport.pull(pull, false);
+        TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        StubServer.db.getAsJsonArray("asks").remove(broken);
+        TestSupport.pull(pull, false);
+        TestSupport.waitUntil(() -> rows.getCount() > 21);
+        assertEquals("分页0", ((ConsultationBean.DataBean) rows.getItemAtPosition(21)).getAskContent());
+        screen.pause().resume();
+        TestSupport.waitUntil(() -> rows.getCount() == 21);
     }
 
     /** Logs in as the admin, finds the newest consultation with the state label and opens it. */
@@ -210,10 +239,17 @@ public class FollowUpTest {
         assertEquals("退回", text(detail, R.id.tv_refuse));
         send(detail, R.id.tv_refuse, "请补充保存期限", ask, 6);
 
+        JsonObject noAdmins = new JsonObject();
+        noAdmins.addProperty("id", 9);
+        noAdmins.addProperty("name", "信息科");
+        StubServer.db.getAsJsonArray("depts").add(noAdmins);
         MyAdminConsultationDetailActivity again = openAsAdmin("admin", "审核退回", id);
+        StubServer.db.getAsJsonArray("depts").remove(noAdmins);
         assertEquals("重新提交", text(again, R.id.tv_submit));
         choose(again.findViewById(R.id.layout_select_dept), "计量科");
         TestSupport.waitUntil(() -> "孙科长".equals(text(again, R.id.tv_man)));
+        choose(again.findViewById(R.id.layout_select_dept), "信息科");
+        TestSupport.waitUntil(() -> text(again, R.id.tv_man).isEmpty());
         choose(again.findViewById(R.id.layout_select_dept), "标准化科");
         TestSupport.waitUntil(() -> "陈科长".equals(text(again, R.id.tv_man)));
         send(again, R.id.tv_submit, "需保存检验原始记录，至少两年。", ask, 5);

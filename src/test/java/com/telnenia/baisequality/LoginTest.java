@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -84,9 +86,16 @@ public class LoginTest {
         ((EditText) login.findViewById(R.id.ueser_name)).setText(" qiye ");
         ((EditText) login.findViewById(R.id.ueser_pawd)).setText("123456");
         ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
-        TestSupport.click(login.findViewById(R.id.tv_login));
-        TestSupport.waitUntil(login::isFinishing);
+        login.findViewById(R.id.tv_login).performClick();
+        for (int i = 0; i < 500 && !UserData.isLogin(login); i++) {
+            SystemClock.sleep(20);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         assertTrue(UserData.isLogin(login));
+        assertFalse("stays until the user info is stored", login.isFinishing());
+        TestSupport.waitUntil(login::isFinishing);
+        assertEquals("qiye", UserData.getUserName(login));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         controller.pause().resume();
         TestSupport.waitUntil(() -> "白色质量科技有限公司".equals(MineTest.text(main, R.id.tv_enterpriseName)));

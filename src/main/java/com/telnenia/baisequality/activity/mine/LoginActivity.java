@@ -70,18 +70,17 @@ public class LoginActivity extends BaseActivity {
                     LogUtil.showLogE("回调的值(登录)");
                     try {
                         TokenBean bean = new Gson().fromJson((String) msg.obj, TokenBean.class);
-                        // On code 0 the token is stored before getUserInfo starts. finish()
-                        // follows at once, so the user info response is handled while the screen
-                        // is finishing.
+                        // On code 0 the token is stored before getUserInfo starts. The screen
+                        // finishes once the user info has been stored (case 2).
                         if (bean.getCode() == 0) {
                             UserData.setUserToken(mContext, bean.getAccessToken());
                             ToastUtil.show("登录成功");
                             getUserInfo();
-                            LoginActivity.this.finish();
                         } else {
                             ToastUtil.show(bean.getMsg());
                         }
                     } catch (Exception e) {
+                        ToastUtil.show("数据异常");
                     }
                     break;
                 case 2://个人信息
@@ -90,7 +89,7 @@ public class LoginActivity extends BaseActivity {
                     try {
                         UserInfoBean bean = new Gson().fromJson((String) msg.obj, UserInfoBean.class);
                         // Copies the user fields into UserData. A missing user object throws, and
-                        // the catch below swallows it.
+                        // the catch below shows a toast.
                         if (bean.getCode() == 0) {
                             UserData.setUserId(mContext, bean.getUser().getId());
                             UserData.setEnterPriseName(mContext, bean.getUser().getEnterpriseName());
@@ -107,6 +106,7 @@ public class LoginActivity extends BaseActivity {
                             ToastUtil.show(bean.getMsg());
                         }
                     } catch (Exception e) {
+                        ToastUtil.show("数据异常");
                     }
                     break;
             }

@@ -199,8 +199,7 @@ public class MessageActivity extends BaseActivity {
                         }
 
                     } catch (Exception e) {
-
-
+                        ToastUtil.show("数据异常");
                     }
                     break;
 

@@ -65,8 +65,10 @@ public class MyAdminConsultationActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // A pull-down starts again at page 1, and the handler then clears allList before
-                // adding the results.
-                page = 1;
+                // adding the results. While a request is in flight page stays as it is.
+                if (!isDownload) {
+                    page = 1;
+                }
 
 
                 getData();
@@ -79,7 +81,9 @@ public class MyAdminConsultationActivity extends BaseActivity {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-up asks for the next page. The handler appends it when it is not empty.
-                page++;
+                if (!isDownload) {
+                    page++;
+                }
 
                 getData();
                 isDownload = true;
@@ -94,8 +98,9 @@ public class MyAdminConsultationActivity extends BaseActivity {
                 helper.setText(R.id.title, item.getTaskGroupInfo().getName()==null?"":item.getTaskGroupInfo().getName());
                 helper.setText(R.id.name,item.getEnterpriseName()==null?"":"咨询方："+item.getEnterpriseName());
                 String text = "";
-                // State ids 1, 2, 3, 5 and 6 get labels. Any other id shows an empty status. Only
-                // states 3 and 5 set a colour.
+                // State ids 1, 2, 3, 5 and 6 get labels. Any other id shows an empty status.
+                // States 3 and 5 set their own colour, all others the layout's colorPrimary.
+                helper.setTextColor(R.id.tv_download,getResources().getColor(R.color.colorPrimary));
                 if (item.getProcessingStateId()==1){
                     text = "待回复";
 
@@ -172,7 +177,11 @@ public class MyAdminConsultationActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Reloads every time the screen comes back to the front, for example after the detail
-        // screen closes. It uses whatever page is current at that moment.
+        // screen closes. It starts again at page 1, which replaces the list; while a request is in
+        // flight page stays as it is.
+        if (!isDownload) {
+            page = 1;
+        }
         getData();
     }
 
@@ -218,6 +227,10 @@ public class MyAdminConsultationActivity extends BaseActivity {
                 case 0:
                     MyDialogUtils.dismiss(dialog);
                     listView.onRefreshComplete();
+                    // The failed page is asked for again by the next pull-up.
+                    if (page > 1) {
+                        page--;
+                    }
                     ToastUtil.show("网络异常，请检查网络");
                     break;
                 case 1:
@@ -238,26 +251,33 @@ public class MyAdminConsultationActivity extends BaseActivity {
                                 allList.addAll(bean.getData());
                             } else {
                                 // An empty first page shows the no-data view. An empty later page
-                                // only shows a toast, and page keeps its raised value.
+                                // shows a toast and steps page back, so the next pull-up asks for
+                                // the same page again.
                                 if (page == 1) {
                                     ToastUtil.show("暂无数据");
                                     view_no_data.setVisibility(View.VISIBLE);
                                 } else {
+                                    page--;
                                     ToastUtil.show("无更多数据");
                                 }
                             }
-                            // An exception while parsing or applying the response skips this call,
-                            // so the list stays unchanged.
+                            // An exception while parsing or applying the response skips this call;
+                            // the catch below steps page back as on a network error.
                             adapter.notifyDataSetChanged();
                             LogUtil.showLogE("加载完成");
 
                         } else {
+                            if (page > 1) {
+                                page--;
+                            }
                             ToastUtil.show(bean.getMsg());
                         }
 
                     } catch (Exception e) {
-
-
+                        if (page > 1) {
+                            page--;
+                        }
+                        ToastUtil.show("数据异常");
                     }
                     break;
 

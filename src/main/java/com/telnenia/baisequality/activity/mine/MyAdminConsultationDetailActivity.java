@@ -186,12 +186,16 @@ public class MyAdminConsultationDetailActivity extends BaseActivity {
                        // merging into it.
                        manList.clear();
                         manList.addAll(timeBean6.getData());
-                        // An empty result leaves tv_man and accessUserId as they were.
+                        // An empty result clears tv_man and accessUserId, so no admin of the
+                        // previous department is shown or sent.
                         if (manList.size() > 0) {
 
                             tv_man.setText(manList.get(0).getName());
                             accessUserId = manList.get(0).getId();
 
+                        } else {
+                            tv_man.setText("");
+                            accessUserId = 0;
                         }
                     }
                     break;

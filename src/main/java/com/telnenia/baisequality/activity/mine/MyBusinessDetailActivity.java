@@ -4,11 +4,12 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -198,7 +199,7 @@ public class MyBusinessDetailActivity extends BaseActivity {
                         }
 
                     } catch (Exception e) {
-
+                        ToastUtil.show("数据异常");
                     }
                     break;
             }
@@ -241,8 +242,10 @@ public class MyBusinessDetailActivity extends BaseActivity {
                     protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         // The long cast avoids int overflow, because soFarBytes * 100 exceeds int
                         // range above 21,474,836 bytes. For example, 30,000,000 of 60,000,000
-                        // bytes gives 50.
-                        progressDialog.setProgress((int) ((long) soFarBytes * 100 / totalBytes));
+                        // bytes gives 50. An unknown total (0 or -1) leaves the bar as it is.
+                        if (totalBytes > 0) {
+                            progressDialog.setProgress((int) ((long) soFarBytes * 100 / totalBytes));
+                        }
                     }
 
                     @Override
@@ -257,7 +260,10 @@ public class MyBusinessDetailActivity extends BaseActivity {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.addCategory(Intent.CATEGORY_DEFAULT);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.setDataAndType(Uri.fromFile(file), "application/pdf");
+                        // A content URI of the app's FileProvider, typed by the file's extension.
+                        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.getName().substring(file.getName().lastIndexOf(".") + 1));
+                        intent.setDataAndType(FileProvider.getUriForFile(mContext, "com.telnenia.fmianmedia.fileprovider", file), type == null ? "*/*" : type);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         // The chooser lets the user pick the app, titled with the file name.
                         startActivity(Intent.createChooser(intent, task.getFilename()));
                         ToastUtil.show("存储路径:" + task.getPath());

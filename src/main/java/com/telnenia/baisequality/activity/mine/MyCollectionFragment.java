@@ -87,6 +87,10 @@ public class MyCollectionFragment extends BaseFragment {
                 case ERROR:
                     MyDialogUtils.dismiss(dialog);
                     scrollView.onRefreshComplete();
+                    // The failed page is asked for again by the next pull-up.
+                    if (page > 1) {
+                        page--;
+                    }
                     ToastUtil.show("网络异常，请检查网络");
                     break;
                 case SUCCESS:
@@ -119,9 +123,16 @@ public class MyCollectionFragment extends BaseFragment {
                             }
                             recordsBeanCommonAdapter.notifyDataSetChanged();
                         } else {
+                            if (page > 1) {
+                                page--;
+                            }
                             ToastUtil.show(recommendBean.getMsg());
                         }
                     } catch (Exception e) {
+                        if (page > 1) {
+                            page--;
+                        }
+                        ToastUtil.show("数据异常");
                     }
                     break;
             }
@@ -176,7 +187,10 @@ public class MyCollectionFragment extends BaseFragment {
                 scrollView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        page = 1;
+                        // While a request is in flight page stays as it is.
+                        if (!isDownload) {
+                            page = 1;
+                        }
                         download();
                         // Set only after download() has run, so this call passes the guard. Other
                         // refreshes are then turned away until a callback clears it.
@@ -190,7 +204,9 @@ public class MyCollectionFragment extends BaseFragment {
                 scrollView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        page++;
+                        if (!isDownload) {
+                            page++;
+                        }
                         download();
                         isDownload = true;
                     }

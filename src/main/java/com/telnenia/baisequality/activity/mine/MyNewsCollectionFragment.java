@@ -73,6 +73,10 @@ public class MyNewsCollectionFragment extends BaseFragment {
                 case ERROR:
                     MyDialogUtils.dismiss(dialog);
                     scrollView.onRefreshComplete();
+                    // The failed page is asked for again by the next pull-up.
+                    if (page > 1) {
+                        page--;
+                    }
                     ToastUtil.show("网络异常，请检查网络");
                     break;
                 case SUCCESS:
@@ -99,9 +103,16 @@ public class MyNewsCollectionFragment extends BaseFragment {
                             }
                             recordsBeanCommonAdapter.notifyDataSetChanged();
                         } else {
+                            if (page > 1) {
+                                page--;
+                            }
                             ToastUtil.show(taskListBean.msg);
                         }
                     } catch (Exception e) {
+                        if (page > 1) {
+                            page--;
+                        }
+                        ToastUtil.show("数据异常");
                     }
                     break;
             }
@@ -151,7 +162,9 @@ public class MyNewsCollectionFragment extends BaseFragment {
                 scrollView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        page = 1;
+                        if (!isDownload) {
+                            page = 1;
+                        }
                         download();
                         isDownload = true;
                     }
@@ -163,7 +176,9 @@ public class MyNewsCollectionFragment extends BaseFragment {
                 scrollView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        page++;
+                        if (!isDownload) {
+                            page++;
+                        }
                         download();
                         isDownload = true;
                     }

@@ -214,7 +214,7 @@ public class UpdatePasswordActivity extends BaseActivity {
                 case 1:
                     MyDialogUtils.dismiss(dialog);
                     LogUtil.showLogE("回调的值():" + msg.obj);
-                    // If parsing throws, nothing is shown and the screen stays open.
+                    // If parsing throws, a toast is shown and the screen stays open.
                     try {
                         UserInfoBean account_bean = new Gson().fromJson((String) msg.obj,
                                UserInfoBean.class);
@@ -227,7 +227,7 @@ public class UpdatePasswordActivity extends BaseActivity {
                             ToastUtil.show(account_bean.getMsg());
                         }
                     } catch (Exception e) {
-
+                        ToastUtil.show("数据异常");
                     }
                     break;
 
