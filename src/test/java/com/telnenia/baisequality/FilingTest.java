@@ -134,6 +134,7 @@ public class FilingTest {
     @Test
     public void taskReportUploadsFilesThenReports() throws Exception {
         file("docs/plan.pdf", "plan");
+        file("docs/old.pdf", "old");
         file("DCIM/shot.png", "png");
         TestSupport.login("qiye", "123456");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadFileActivity.class)
@@ -156,7 +157,7 @@ public class FilingTest {
 
         TestSupport.click(screen.findViewById(R.id.tv_select));
         click(dialog(), "手机文件");
-        pick(screen, "docs", "plan.pdf");
+        pick(screen, "docs", "plan.pdf", "old.pdf");
         TestSupport.click(screen.findViewById(R.id.tv_select));
         click(dialog(), "从相册选择");
         Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -168,12 +169,30 @@ public class FilingTest {
         shadowOf(screen).receiveResult(gallery, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
         String shown = listed(screen);
         assertTrue(shown, shown.contains("plan.pdf") && shown.contains("shot.png"));
+        // unticked on reopening, in the gallery (shot.png, for a new more.png) or the picker (old.pdf): not uploaded
+        file("DCIM/more.png", "png");
+        TestSupport.click(screen.findViewById(R.id.tv_select));
+        click(dialog(), "从相册选择");
+        Intent again = shadowOf(screen).getNextStartedActivityForResult().intent;
+        PictureSelectorActivity reopened = Robolectric.buildActivity(PictureSelectorActivity.class, again).setup().get();
+        android.widget.GridView images = reopened.findViewById(R.id.picture_grid);
+        TestSupport.waitUntil(() -> images.getCount() == 2);
+        images.performItemClick(images.getChildAt(0), 0, 0);
+        images.performItemClick(images.getChildAt(1), 1, 0);
+        reopened.findViewById(R.id.picture_ok).performClick();
+        shadowOf(screen).receiveResult(again, shadowOf(reopened).getResultCode(), shadowOf(reopened).getResultIntent());
+        assertEquals("plan.pdf\nPDF\nold.pdf\nPDF\nmore.png\n图片\n", listed(screen));
+        TestSupport.click(screen.findViewById(R.id.tv_select));
+        click(dialog(), "手机文件");
+        pick(screen, "docs", "old.pdf");
 
         TestSupport.click(screen.findViewById(R.id.tv_submit));
         TestSupport.waitUntil(() -> TestSupport.findText(dialog(), "提交成功") != null);
         JsonObject task = StubServer.db.getAsJsonArray("tasks").get(StubServer.db.getAsJsonArray("tasks").size() - 1).getAsJsonObject();
         assertEquals("送检两件样品", task.get("beZu").getAsString());
         assertEquals(5, task.get("taskTypeId").getAsInt());
+        JsonArray uploads = StubServer.db.getAsJsonArray("uploads");
+        assertEquals("plan.pdf,more.png", uploads.get(uploads.size() - 1).getAsJsonObject().get("names").getAsString());
         click(dialog(), "确定");
         assertTrue(screen.isFinishing());
 
@@ -189,6 +208,7 @@ public class FilingTest {
     public void businessConsultationIsFiledWithAttachments() throws Exception {
         file("docs/a.txt", "a");
         file("docs/b.txt", "b");
+        file("docs/c.txt", "c");
         Intent open = null;
         for (Class<? extends Activity> type : Arrays.asList(BusinessItemActivity.class, QTServiceTeamActivity.class)) {
             Activity list = Robolectric.buildActivity(type).setup().get();
@@ -213,6 +233,11 @@ public class FilingTest {
 
         TestSupport.click(screen.findViewById(R.id.tv_select));
         pick(screen, "docs", "a.txt", "b.txt", "b.txt");
+        assertEquals("a.txt\n文档\n", listed(screen));
+        for (int i = 0; i < 2; i++) { // c.txt ticked, then unticked on reopening: no longer listed
+            TestSupport.click(screen.findViewById(R.id.tv_select));
+            pick(screen, "docs", "c.txt");
+        }
         assertEquals("a.txt\n文档\n", listed(screen));
         TestSupport.click(screen.findViewById(R.id.tv_select));
         Intent again = shadowOf(screen).getNextStartedActivityForResult().intent;

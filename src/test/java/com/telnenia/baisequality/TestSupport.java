@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -35,7 +37,8 @@ public class TestSupport {
      * @OnClick views: their shared debounce flag is set again by a main-looper task, which is dropped when
      * a test ends before the looper runs it, and would then block every ButterKnife click of later tests.
      * Drops Glide's instance for the same reason: an image load still running when a test ended never
-     * finishes, and a later load of the same image would wait on it for ever.
+     * finishes, and a later load of the same image would wait on it for ever. Empties FileProvider's
+     * roots, kept from the first test, whose storage folders are not the next test's.
      */
     public static String server() {
         try {
@@ -45,6 +48,9 @@ public class TestSupport {
             Field glide = Glide.class.getDeclaredField("glide");
             glide.setAccessible(true);
             glide.set(null, null);
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
             return StubServer.ensureStarted();
         } catch (Exception e) {
             throw new IllegalStateException(e);

@@ -83,6 +83,10 @@ public class StandardListTest {
         TestSupport.pull(activity.findViewById(R.id.listView), false);
         TestSupport.waitUntil(() -> list.getCount() == 13);
         assertEquals("GB/T 1.1-2020 标准化工作导则", rows().get(11));
+        search("");
+        TestSupport.waitUntil(() -> list.getCount() == 11);
+        TestSupport.pull(activity.findViewById(R.id.listView), false);
+        TestSupport.waitUntil(() -> list.getCount() == 13);
 
         // a switch (or a search) after paging starts again from page 1
         TestSupport.click(activity.findViewById(R.id.rb_guoji));
@@ -116,10 +120,10 @@ public class StandardListTest {
         assertEquals("请登录后再进行操作", ShadowToast.getTextOfLatestToast());
 
         TestSupport.login("qiye", "123456");
-        String office = "https://view.officeapps.live.com/op/view.aspx?src=" + BaseUrl.UpFileIP;
+        String office = "https://view.officeapps.live.com/op/view.aspx?src=";
         assertOpens("GB/T 19001-2016 质量管理体系 要求", PdfActivity.class, BaseUrl.UpFileIP + "files/GB_T19001-2016.pdf");
-        assertOpens("GB/T 2828.1-2012 计数抽样检验程序", WebViewOutActivity.class, office + "files/GB_T2828.1-2012.docx");
-        assertOpens("GB/T 3358.1-2009 统计学词汇及符号", WebViewOutActivity.class, office + "files/GB_T3358.1-2009.xlsx");
+        assertOpens("GB/T 2828.1-2012 计数抽样检验程序", WebViewOutActivity.class, office + Uri.encode(BaseUrl.UpFileIP + "files/GB_T2828.1-2012.docx"));
+        assertOpens("GB/T 3358.1-2009 统计学词汇及符号", WebViewOutActivity.class, office + Uri.encode(BaseUrl.UpFileIP + "files/GB_T3358.1-2009.xlsx"));
     }
 
     @Test
@@ -135,8 +139,13 @@ public class StandardListTest {
         Intent[] chooser = new Intent[1];
         TestSupport.waitUntil(() -> (chooser[0] = shadowOf(activity).getNextStartedActivity()) != null);
         Intent view = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.fromFile(file), view.getData());
-        assertArrayEquals(StubServer.class.getResourceAsStream("/stubserver/files/ISO_14001-2015.zip").readAllBytes(), Files.readAllBytes(file.toPath()));
+        // a content URI of the app's FileProvider (file URIs fail on Android 7+), typed by the extension
+        assertEquals("com.telnenia.fmianmedia.fileprovider", view.getData().getAuthority());
+        assertEquals("application/zip", view.getType());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        byte[] served = StubServer.class.getResourceAsStream("/stubserver/files/ISO_14001-2015.zip").readAllBytes();
+        assertArrayEquals(served, Files.readAllBytes(file.toPath()));
+        assertArrayEquals(served, activity.getContentResolver().openInputStream(view.getData()).readAllBytes());
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.telnenia.baisequality.R;
 import com.telnenia.baisequality.base.BaseActivity;
 import com.telnenia.baisequality.dialog.MyDialogUtils;
 import com.telnenia.baisequality.utils.StringUtils;
+import com.telnenia.baisequality.utils.ToastUtil;
 import com.telnenia.baisequality.widget.ToolBarView;
 
 import es.voghdev.pdfviewpager.library.PDFViewPager;
@@ -81,8 +82,9 @@ public class PdfActivity extends BaseActivity implements DownloadFile.Listener {
 
     @Override
     public void onFailure(Exception e) {
-        // On failure, only the dialog closes. No message is shown and no PDF appears.
+        // On failure the dialog closes and a message is shown; no PDF appears.
         MyDialogUtils.dismiss(dialog);
+        ToastUtil.show("下载出错");
     }
 
     @Override

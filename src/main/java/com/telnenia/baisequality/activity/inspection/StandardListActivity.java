@@ -12,10 +12,12 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -221,35 +223,35 @@ public class StandardListActivity extends BaseActivity {
                         }
                         LogUtil.showLogE("result=" + list.get(position).getPdfUrl() + "==fileName=" + result);
                         // PDFs open in-app. Word, PowerPoint and Excel files go to the Office web
-                        // viewer with the full file URL as src. Other types are downloaded under
-                        // their last path segment.
+                        // viewer with the full file URL, encoded, as src. Other types are downloaded
+                        // under their last path segment.
                         if (result != null && result.contains(".pdf")) {
                             Intent intent = new Intent(StandardListActivity.this, PdfActivity.class);
                             intent.putExtra("url", BaseUrl.UpFileIP + list.get(position).getPdfUrl());
                             startActivity(intent);
                         } else if (result != null && result.contains(".docx")) {
                             Intent intent = new Intent(mContext, WebViewOutActivity.class);
-                            intent.putExtra("url", "https://view.officeapps.live.com/op/view.aspx?src=" + BaseUrl.UpFileIP + list.get(position).getPdfUrl());
+                            intent.putExtra("url", "https://view.officeapps.live.com/op/view.aspx?src=" + Uri.encode(BaseUrl.UpFileIP + list.get(position).getPdfUrl()));
                             intent.putExtra("title", "");
                             startActivity(intent);
                         } else if (result != null && result.contains(".doc")) {
                             Intent intent = new Intent(mContext, WebViewOutActivity.class);
-                            intent.putExtra("url", "https://view.officeapps.live.com/op/view.aspx?src=" + BaseUrl.UpFileIP + list.get(position).getPdfUrl());
+                            intent.putExtra("url", "https://view.officeapps.live.com/op/view.aspx?src=" + Uri.encode(BaseUrl.UpFileIP + list.get(position).getPdfUrl()));
                             intent.putExtra("title", "");
                             startActivity(intent);
                         } else if (result != null && result.contains(".ppt")) {
                             Intent intent = new Intent(mContext, WebViewOutActivity.class);
-                            intent.putExtra("url", "https://view.officeapps.live.com/op/view.aspx?src=" + BaseUrl.UpFileIP + list.get(position).getPdfUrl());
+                            intent.putExtra("url", "https://view.officeapps.live.com/op/view.aspx?src=" + Uri.encode(BaseUrl.UpFileIP + list.get(position).getPdfUrl()));
                             intent.putExtra("title", "");
                             startActivity(intent);
                         } else if (result != null && result.contains(".xls")) {
                             Intent intent = new Intent(mContext, WebViewOutActivity.class);
-                            intent.putExtra("url", "https://view.officeapps.live.com/op/view.aspx?src=" + BaseUrl.UpFileIP + list.get(position).getPdfUrl());
+                            intent.putExtra("url", "https://view.officeapps.live.com/op/view.aspx?src=" + Uri.encode(BaseUrl.UpFileIP + list.get(position).getPdfUrl()));
                             intent.putExtra("title", "");
                             startActivity(intent);
                         } else if (result != null && result.contains(".xlsx")) {
                             Intent intent = new Intent(mContext, WebViewOutActivity.class);
-                            intent.putExtra("url", "https://view.officeapps.live.com/op/view.aspx?src=" + BaseUrl.UpFileIP + list.get(position).getPdfUrl());
+                            intent.putExtra("url", "https://view.officeapps.live.com/op/view.aspx?src=" + Uri.encode(BaseUrl.UpFileIP + list.get(position).getPdfUrl()));
                             intent.putExtra("title", "");
                             startActivity(intent);
                         } else {
@@ -563,9 +565,11 @@ public class StandardListActivity extends BaseActivity {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.addCategory(Intent.CATEGORY_DEFAULT);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        // The type is always "application/pdf", whatever the file's extension; the
-                        // chooser is titled with the file name.
-                        intent.setDataAndType(Uri.fromFile(file), "application/pdf");
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        // A content URI of the app's FileProvider (a file URI fails on Android 7+),
+                        // typed by the file's extension; the chooser is titled with the file name.
+                        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.getName().substring(file.getName().lastIndexOf('.') + 1).toLowerCase());
+                        intent.setDataAndType(FileProvider.getUriForFile(mContext, "com.telnenia.fmianmedia.fileprovider", file), type == null ? "*/*" : type);
                         startActivity(Intent.createChooser(intent, task.getFilename()));
                         ToastUtil.show("存储路径:" + task.getPath());
                     }

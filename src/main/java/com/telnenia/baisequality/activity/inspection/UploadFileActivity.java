@@ -318,9 +318,10 @@ public class UploadFileActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The file picker's choice is read from the PickerManager singleton, not from the result
-        // Intent. Its whole list is appended again on every return, so entries picked earlier get
-        // added a second time.
+        // Intent. It is the picker's whole choice, so files unticked there are taken out first;
+        // entries already listed are added a second time and dropped again below.
         if (requestCode == REQ_CODE) {
+            keepChosen();
             for (int i = 0; i < PickerManager.getInstance().files.size(); i++) {
                 FileEntity new_file = new FileEntity(PickerManager.getInstance().files.get(i).getPath(), new File(PickerManager.getInstance().files.get(i).getPath()), true);
                 new_file.setFileType(FileUtils.getFileType(PickerManager.getInstance().getFileTypes(), PickerManager.getInstance().files.get(i).getPath()));
@@ -354,6 +355,8 @@ public class UploadFileActivity extends BaseActivity {
                 case 188:
                     // 图片选择结果回调
                     selectList = PictureSelector.obtainMultipleResult(data);
+                    // the gallery's whole choice (it opens with selectList ticked): unticked images go
+                    keepChosen();
                     int i=0;
                     for (LocalMedia media : selectList) {
                         FileEntity new_file = new FileEntity(media.getPath(), new File(media.getPath()), true);
@@ -375,6 +378,18 @@ public class UploadFileActivity extends BaseActivity {
                     break;
             }
         }
+    }
+
+    /**
+     * Keeps in fileImgList only the files that the file picker (PickerManager) or the gallery
+     * (selectList) still holds, in their order.
+     */
+    private void keepChosen() {
+        List<FileEntity> chosen = new ArrayList<>(PickerManager.getInstance().files);
+        for (LocalMedia media : selectList) {
+            chosen.add(new FileEntity(media.getPath(), new File(media.getPath()), true));
+        }
+        fileImgList.retainAll(chosen);
     }
 
     /**

@@ -155,7 +155,7 @@ public class UploadFileBusinessActivity extends BaseActivity {
     }
 
     /**
-     * Entries from every picker return are added here, and this class never clears the list.
+     * Refilled from PickerManager's files, the picker's whole choice, on every picker return.
      */
     private ArrayList<FileEntity> fileImgList = new ArrayList<>();
 
@@ -172,6 +172,8 @@ public class UploadFileBusinessActivity extends BaseActivity {
         // resultCode is not checked, so any return from the picker rebuilds from PickerManager's
         // current files.
         if(requestCode == REQ_CODE){
+            // files unticked in the picker are no longer in its list
+            fileImgList.clear();
             for (int i = 0; i < PickerManager.getInstance().files.size(); i++) {
                 FileEntity fileImg = new FileEntity(PickerManager.getInstance().files.get(i).getPath(), new File(PickerManager.getInstance().files.get(i).getPath()), true);
                 fileImg.setFileType(FileUtils.getFileType(PickerManager.getInstance().getFileTypes(),PickerManager.getInstance().files.get(i).getPath()));
