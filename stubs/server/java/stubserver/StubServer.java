@@ -198,7 +198,7 @@ public class StubServer {
                         list.add(n);
                     }
                 }
-                // like the backend, a success without a data field when there is nothing to show
+                // nothing to show: a success without a data field
                 return list.size() == 0 ? result(0, "成功") : data(list);
             }
             case "userInfo/login": {

@@ -123,16 +123,19 @@ public class WebPagesTest {
         last(page);
         WebViewActivity.WebEvent android = (WebViewActivity.WebEvent) shadowOf((WebView) page.findViewById(R.id.webView)).getJavascriptInterface("android");
         android.downloadFile("files/apply_form.docx,files/GB_T19001-2016.pdf");
-        List<Uri> offered = new ArrayList<>();
+        List<String> offered = new ArrayList<>();
         TestSupport.waitUntil(() -> {
             for (Intent next; (next = shadowOf(page).getNextStartedActivity()) != null; ) {
-                offered.add(((Intent) next.getParcelableExtra(Intent.EXTRA_INTENT)).getData());
+                Intent view = next.getParcelableExtra(Intent.EXTRA_INTENT);
+                offered.add(view.getData() + " " + view.getType());
             }
             return offered.size() == 2;
         });
+        String docx = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
         for (String name : new String[]{"apply_form.docx", "GB_T19001-2016.pdf"}) {
             File file = new File(Environment.getExternalStorageDirectory(), name);
-            assertTrue(offered.contains(FileProvider.getUriForFile(page, "com.telnenia.fmianmedia.fileprovider", file)));
+            Uri uri = FileProvider.getUriForFile(page, "com.telnenia.fmianmedia.fileprovider", file);
+            assertTrue(offered.toString(), offered.contains(uri + " " + (name.endsWith(".pdf") ? "application/pdf" : docx)));
             assertArrayEquals(StubServer.class.getResourceAsStream("/stubserver/files/" + name).readAllBytes(), Files.readAllBytes(file.toPath()));
         }
     }

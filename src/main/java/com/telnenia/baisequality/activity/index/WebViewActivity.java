@@ -22,6 +22,7 @@ import android.view.WindowManager;
 import android.webkit.DownloadListener;
 import android.webkit.GeolocationPermissions;
 import android.webkit.JavascriptInterface;
+import android.webkit.MimeTypeMap;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -344,11 +345,12 @@ public class WebViewActivity extends BaseActivity {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                // 7.0 起 file:// 不能交给其他应用，改用 FileProvider
+                // 7.0 起 file:// 不能交给其他应用，改用 FileProvider；类型按扩展名
                 Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                         ? FileProvider.getUriForFile(mContext, "com.telnenia.fmianmedia.fileprovider", file) : Uri.fromFile(file);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent.setDataAndType(uri, "application/pdf");
+                String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.getName().substring(file.getName().lastIndexOf('.') + 1).toLowerCase());
+                intent.setDataAndType(uri, type == null ? "*/*" : type);
                 startActivity(Intent.createChooser(intent, baseDownloadTask.getFilename()));
                 ToastUtil.show("存储路径:" + baseDownloadTask.getPath());
             }

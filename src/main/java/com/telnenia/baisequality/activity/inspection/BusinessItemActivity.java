@@ -95,7 +95,7 @@ public class BusinessItemActivity extends BaseActivity {
                             ToastUtil.show(bean.getMsg());
                         }
                     }catch (Exception e){
-
+                        ToastUtil.show("数据异常");
                     }
                     break;
             }

@@ -87,7 +87,7 @@ public class InspectionListActivity extends BaseActivity {
                             ToastUtil.show(bean.getMsg());
                         }
                     } catch (Exception e) {
-
+                        ToastUtil.show("数据异常");
                     }
                     break;
             }

@@ -114,6 +114,7 @@ public class QTServiceTeamActivity extends BaseActivity {
                             ToastUtil.show(bean.getMsg());
                         }
                     } catch (Exception e) {
+                        ToastUtil.show("数据异常");
                     }
                     break;
                 default:

@@ -451,7 +451,7 @@ public class StandardListActivity extends BaseActivity {
                             ToastUtil.show(bean.getMsg());
                         }
                     } catch (Exception e) {
-
+                        ToastUtil.show("数据异常");
                     }
                     break;
             }
