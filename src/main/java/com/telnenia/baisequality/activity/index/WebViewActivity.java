@@ -22,7 +22,6 @@ import android.view.WindowManager;
 import android.webkit.DownloadListener;
 import android.webkit.GeolocationPermissions;
 import android.webkit.JavascriptInterface;
-import android.webkit.MimeTypeMap;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -42,6 +41,7 @@ import com.telnenia.baisequality.dialog.MyDialogUtils;
 import com.telnenia.baisequality.net.BaseUrl;
 import com.telnenia.baisequality.utils.LogUtil;
 import com.telnenia.baisequality.utils.MyUtil;
+import com.telnenia.baisequality.utils.MyUtils;
 import com.telnenia.baisequality.utils.ToastUtil;
 import com.telnenia.baisequality.utils.UserData;
 import com.telnenia.baisequality.widget.ToolBarH5View;
@@ -349,8 +349,7 @@ public class WebViewActivity extends BaseActivity {
                 Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                         ? FileProvider.getUriForFile(mContext, "com.telnenia.fmianmedia.fileprovider", file) : Uri.fromFile(file);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.getName().substring(file.getName().lastIndexOf('.') + 1).toLowerCase());
-                intent.setDataAndType(uri, type == null ? "*/*" : type);
+                intent.setDataAndType(uri, MyUtils.getMimeType(file));
                 startActivity(Intent.createChooser(intent, baseDownloadTask.getFilename()));
                 ToastUtil.show("存储路径:" + baseDownloadTask.getPath());
             }

@@ -17,7 +17,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewTreeObserver;
-import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -47,6 +46,7 @@ import com.telnenia.baisequality.net.ApiUrl;
 import com.telnenia.baisequality.net.BaseUrl;
 import com.telnenia.baisequality.net.NetConnectionUtil;
 import com.telnenia.baisequality.utils.LogUtil;
+import com.telnenia.baisequality.utils.MyUtils;
 import com.telnenia.baisequality.utils.ToastUtil;
 import com.telnenia.baisequality.utils.UserData;
 import com.telnenia.baisequality.widget.ToolBarView;
@@ -568,8 +568,7 @@ public class StandardListActivity extends BaseActivity {
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         // A content URI of the app's FileProvider (a file URI fails on Android 7+),
                         // typed by the file's extension; the chooser is titled with the file name.
-                        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.getName().substring(file.getName().lastIndexOf('.') + 1).toLowerCase());
-                        intent.setDataAndType(FileProvider.getUriForFile(mContext, "com.telnenia.fmianmedia.fileprovider", file), type == null ? "*/*" : type);
+                        intent.setDataAndType(FileProvider.getUriForFile(mContext, "com.telnenia.fmianmedia.fileprovider", file), MyUtils.getMimeType(file));
                         startActivity(Intent.createChooser(intent, task.getFilename()));
                         ToastUtil.show("存储路径:" + task.getPath());
                     }

@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.FileProvider;
 import android.view.View;
-import android.webkit.MimeTypeMap;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +28,7 @@ import com.telnenia.baisequality.net.ApiUrl;
 import com.telnenia.baisequality.net.BaseUrl;
 import com.telnenia.baisequality.net.NetConnectionUtil;
 import com.telnenia.baisequality.utils.LogUtil;
+import com.telnenia.baisequality.utils.MyUtils;
 import com.telnenia.baisequality.utils.ToastUtil;
 import com.telnenia.baisequality.utils.UserData;
 import com.telnenia.baisequality.widget.ToolBarView;
@@ -261,8 +261,7 @@ public class MyBusinessDetailActivity extends BaseActivity {
                         intent.addCategory(Intent.CATEGORY_DEFAULT);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // A content URI of the app's FileProvider, typed by the file's extension.
-                        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.getName().substring(file.getName().lastIndexOf(".") + 1));
-                        intent.setDataAndType(FileProvider.getUriForFile(mContext, "com.telnenia.fmianmedia.fileprovider", file), type == null ? "*/*" : type);
+                        intent.setDataAndType(FileProvider.getUriForFile(mContext, "com.telnenia.fmianmedia.fileprovider", file), MyUtils.getMimeType(file));
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         // The chooser lets the user pick the app, titled with the file name.
                         startActivity(Intent.createChooser(intent, task.getFilename()));
