@@ -410,9 +410,9 @@ public class UploadFileActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(String str) {
+            public void onResponse(String response) {
                 msg.what = 1;
-                msg.obj = str;
+                msg.obj = response;
                 handler.sendMessage(msg);
             }
 
@@ -446,9 +446,9 @@ public class UploadFileActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(String str) {
+            public void onResponse(String response) {
                 msg.what = 2;
-                msg.obj = str;
+                msg.obj = response;
                 handler.sendMessage(msg);
             }
         });
@@ -473,9 +473,9 @@ public class UploadFileActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(String str) {
+            public void onResponse(String response) {
                 msg.what = 3;
-                msg.obj = str;
+                msg.obj = response;
                 handler.sendMessage(msg);
             }
         });
