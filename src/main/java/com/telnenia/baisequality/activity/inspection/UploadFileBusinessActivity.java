@@ -256,15 +256,15 @@ public class UploadFileBusinessActivity extends BaseActivity {
     /**
      * 提交数据
      */
-    final void submit(String files, String fileNames) {
-        // files and fileNames are the strings from the upload response, or empty when nothing was
+    final void submit(String filePaths, String fileNames) {
+        // filePaths and fileNames are the strings from the upload response, or empty when nothing was
         // picked.
         dialog = DialogUIUtils.showLoading(mContext, "加载中...", false, true, true, true).show();
         Map<String, Object> requestMap = new HashMap<String, Object>();
         // Falls back to 1008 when the TaskGroupId extra is missing.
         requestMap.put("GroupId", getIntent().getIntExtra("TaskGroupId", 1008));
         requestMap.put("AskContent", et_context.getText().toString());
-        requestMap.put("FuJianFileUrl", files);
+        requestMap.put("FuJianFileUrl", filePaths);
         requestMap.put("fuJianFileName", fileNames);
         requestMap.put("Title", title);
         final Message msg = new Message();
