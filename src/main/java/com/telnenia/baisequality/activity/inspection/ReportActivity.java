@@ -79,7 +79,7 @@ public class ReportActivity extends BaseActivity {
                 // submit, which opens its own loading dialog.
                 case 1:
                     MyDialogUtils.dismiss(dialog);
-                    LogUtil.showLogE("jsonObject==" + (String) msg.obj);
+                    LogUtil.showLogE("jsonObject==" + msg.obj);
                     try {
                         JSONObject jsonObject = new JSONObject((String) msg.obj);
                         int code = jsonObject.getInt("code");

@@ -76,7 +76,7 @@ public class UploadFileBusinessActivity extends BaseActivity {
                 // which chains the second request. Any other code only shows msg.
                 case 1:
                     MyDialogUtils.dismiss(dialog);
-                    LogUtil.showLogE("jsonObject==" + ((String) msg.obj));
+                    LogUtil.showLogE("jsonObject==" + msg.obj);
                     try {
                         JSONObject jsonObject = new JSONObject((String) msg.obj);
                         int code = jsonObject.getInt("code");
