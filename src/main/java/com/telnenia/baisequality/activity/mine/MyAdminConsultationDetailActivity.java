@@ -470,9 +470,9 @@ public class MyAdminConsultationDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(String str) {
+            public void onResponse(String response) {
                 msg.what=1;
-                msg.obj = str;
+                msg.obj = response;
                 handler.sendMessage(msg);
 
                 if (isDownload) {
@@ -515,9 +515,9 @@ public class MyAdminConsultationDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(String str) {
+            public void onResponse(String response) {
                 msg.what=2;
-                msg.obj = str;
+                msg.obj = response;
                 handler.sendMessage(msg);
 
                 if (isDownload) {
@@ -566,9 +566,9 @@ public class MyAdminConsultationDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(String str) {
+            public void onResponse(String response) {
                 msg.what=3;
-                msg.obj = str;
+                msg.obj = response;
                 handler.sendMessage(msg);
 
                 if (isDownload) {
@@ -612,9 +612,9 @@ public class MyAdminConsultationDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(String str) {
+            public void onResponse(String response) {
                 msg.what=4;
-                msg.obj = str;
+                msg.obj = response;
                 handler.sendMessage(msg);
 
                 if (isDownload) {
@@ -656,9 +656,9 @@ public class MyAdminConsultationDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(String str) {
+            public void onResponse(String response) {
                 msg.what = 5;
-                msg.obj = str;
+                msg.obj = response;
                 handler.sendMessage(msg);
 
                 if (isDownload) {
@@ -701,9 +701,9 @@ public class MyAdminConsultationDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(String str) {
+            public void onResponse(String response) {
                 msg.what = 6;
-                msg.obj = str;
+                msg.obj = response;
                 handler.sendMessage(msg);
 
                 if (isDownload) {
