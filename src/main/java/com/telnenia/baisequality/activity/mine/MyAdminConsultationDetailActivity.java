@@ -119,22 +119,22 @@ public class MyAdminConsultationDetailActivity extends BaseActivity {
                 case 3://  一级审核返回结果
                 case 4://  办结返回结果
                     MyDialogUtils.dismiss(dialog);
-                    DeptListBean timeBean1 = new Gson().fromJson((String) msg.obj, DeptListBean.class);
-                    if (timeBean1.getCode() == 0) {
+                    DeptListBean resultBean = new Gson().fromJson((String) msg.obj, DeptListBean.class);
+                    if (resultBean.getCode() == 0) {
 
                         finish();
                     }
 
-                    ToastUtil.show(timeBean1.getMsg());
+                    ToastUtil.show(resultBean.getMsg());
                     break;
                 case 5://  获取全部部门
 
                     MyDialogUtils.dismiss(dialog);
-                    DeptListBean timeBean5 = new Gson().fromJson((String) msg.obj, DeptListBean.class);
-                    if (timeBean5.getCode() == 0) {
+                    DeptListBean deptBean = new Gson().fromJson((String) msg.obj, DeptListBean.class);
+                    if (deptBean.getCode() == 0) {
                         // The list is appended to, not replaced, so it only matches the server if
                         // this request runs once per screen.
-                        deptList.addAll(timeBean5.getData());
+                        deptList.addAll(deptBean.getData());
                         if (deptList.size() > 0) {
 
 
@@ -180,12 +180,12 @@ public class MyAdminConsultationDetailActivity extends BaseActivity {
 
                 case 6://  查询部门下用户
                     MyDialogUtils.dismiss(dialog);
-                    DeptListBean timeBean6 = new Gson().fromJson((String) msg.obj, DeptListBean.class);
-                    if (timeBean6.getCode() == 0) {
+                    DeptListBean manBean = new Gson().fromJson((String) msg.obj, DeptListBean.class);
+                    if (manBean.getCode() == 0) {
                        // Cleared first, so changing department replaces the admin list instead of
                        // merging into it.
                        manList.clear();
-                        manList.addAll(timeBean6.getData());
+                        manList.addAll(manBean.getData());
                         // An empty result clears tv_man and accessUserId, so no admin of the
                         // previous department is shown or sent.
                         if (manList.size() > 0) {
