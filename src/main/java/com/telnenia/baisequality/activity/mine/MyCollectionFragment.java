@@ -57,7 +57,7 @@ public class MyCollectionFragment extends BaseFragment {
      * Backs the adapter directly, so it must only be changed on the main thread and followed by
      * notifyDataSetChanged().
      */
-    private List<ConsultationBean.DataBean> recommendBeanList = new ArrayList<>();
+    private List<ConsultationBean.DataBean> consultationList = new ArrayList<>();
 
     private Dialog dialog;
     /**
@@ -97,17 +97,17 @@ public class MyCollectionFragment extends BaseFragment {
                     MyDialogUtils.dismiss(dialog);
                     scrollView.onRefreshComplete();
                     try {
-                        ConsultationBean recommendBean = new Gson().fromJson((String) msg.obj, ConsultationBean.class);
-                        if (recommendBean.getCode() == 0) {
+                        ConsultationBean consultationBean = new Gson().fromJson((String) msg.obj, ConsultationBean.class);
+                        if (consultationBean.getCode() == 0) {
                             // A refresh (page 1) discards the old rows before adding the new ones.
                             if (page == 1) {
-                                recommendBeanList.clear();
+                                consultationList.clear();
                             }
-                            if (recommendBean.getData().size() != 0) {
+                            if (consultationBean.getData().size() != 0) {
                                 if (view_no_data.isShown()) {
                                     view_no_data.setVisibility(View.GONE);
                                 }
-                                recommendBeanList.addAll(recommendBean.getData());
+                                consultationList.addAll(consultationBean.getData());
                             } else {
                                 // An empty first page means there are no records at all.
                                 if (page == 1)
@@ -126,7 +126,7 @@ public class MyCollectionFragment extends BaseFragment {
                             if (page > 1) {
                                 page--;
                             }
-                            ToastUtil.show(recommendBean.getMsg());
+                            ToastUtil.show(consultationBean.getMsg());
                         }
                     } catch (Exception e) {
                         if (page > 1) {
@@ -156,7 +156,7 @@ public class MyCollectionFragment extends BaseFragment {
      */
     @Override
     protected void initView(View view) {
-        recordsBeanCommonAdapter = new CommonAdapter<ConsultationBean.DataBean>(mContext, recommendBeanList, R.layout.item_business) {
+        recordsBeanCommonAdapter = new CommonAdapter<ConsultationBean.DataBean>(mContext, consultationList, R.layout.item_business) {
             @Override
             public void convert(ViewHolder helper, int position, ConsultationBean.DataBean item) {
                 helper.setText(R.id.title, item.getTitle() == null ? "" : item.getTitle());
@@ -169,8 +169,8 @@ public class MyCollectionFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(mContext, MyConsultationDetailActivity.class);
-                intent.putExtra("askContent", recommendBeanList.get(position).getAskContent());
-                intent.putExtra("accessContent", recommendBeanList.get(position).getAccessContent());
+                intent.putExtra("askContent", consultationList.get(position).getAskContent());
+                intent.putExtra("accessContent", consultationList.get(position).getAccessContent());
                 startActivity(intent);
             }
         });

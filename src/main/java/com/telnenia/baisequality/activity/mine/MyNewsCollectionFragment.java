@@ -46,7 +46,7 @@ public class MyNewsCollectionFragment extends BaseFragment {
     CustomListView listView;
 
     private CommonAdapter<TaskDetailBean.DataBean> recordsBeanCommonAdapter;
-    private List<TaskDetailBean.DataBean> recommendBeanList = new ArrayList<>();
+    private List<TaskDetailBean.DataBean> taskList = new ArrayList<>();
 
     private Dialog dialog;
     private int page = 1;//当前页
@@ -86,13 +86,13 @@ public class MyNewsCollectionFragment extends BaseFragment {
                         TaskListBean taskListBean = new Gson().fromJson((String) msg.obj, TaskListBean.class);
                         if (taskListBean.code == 0) {
                             if (page == 1) {
-                                recommendBeanList.clear();
+                                taskList.clear();
                             }
                             if (taskListBean.data.size() != 0) {
                                 if (view_no_data.isShown()) {
                                     view_no_data.setVisibility(View.GONE);
                                 }
-                                recommendBeanList.addAll(taskListBean.data);
+                                taskList.addAll(taskListBean.data);
                             } else {
                                 if (page == 1)
                                     view_no_data.setVisibility(View.VISIBLE);
@@ -137,7 +137,7 @@ public class MyNewsCollectionFragment extends BaseFragment {
         view_no_data = view.findViewById(R.id.view_no_data);
         scrollView = view.findViewById(R.id.scrollView);
         listView = view.findViewById(R.id.listView);
-        recordsBeanCommonAdapter = new CommonAdapter<TaskDetailBean.DataBean>(mContext, recommendBeanList, R.layout.item_mytask) {
+        recordsBeanCommonAdapter = new CommonAdapter<TaskDetailBean.DataBean>(mContext, taskList, R.layout.item_mytask) {
             @Override
             public void convert(ViewHolder helper, int position, TaskDetailBean.DataBean item) {
                 helper.setText(R.id.title, item.getTitle() == null ? "" : item.getTitle());
@@ -147,7 +147,7 @@ public class MyNewsCollectionFragment extends BaseFragment {
         listView.setAdapter(recordsBeanCommonAdapter);
         listView.setOnItemClickListener((parent, v, position, id) -> {
             Intent intent = new Intent(mContext, MyBusinessDetailActivity.class);
-            intent.putExtra("TaskStateId", recommendBeanList.get(position).getId());
+            intent.putExtra("TaskStateId", taskList.get(position).getId());
             intent.putExtra("status", status);
             startActivity(intent);
         });
