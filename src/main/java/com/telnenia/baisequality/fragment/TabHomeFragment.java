@@ -2,7 +2,6 @@ package com.telnenia.baisequality.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -215,9 +214,9 @@ public class TabHomeFragment extends BaseFragment implements View.OnClickListene
                                         holder.setTextGone(R.id.layout_img);
                                         holder.setTextVisible(R.id.iv_photo4);
                                         if (dataBean.getTitleImg().contains("http://") || dataBean.getTitleImg().contains("https://")) {
-                                            Glide.with((Context) mContext).load(dataBean.getTitleImg()).into((ImageView) holder.getConvertView().findViewById(R.id.iv_photo4));
+                                            Glide.with(mContext).load(dataBean.getTitleImg()).into((ImageView) holder.getConvertView().findViewById(R.id.iv_photo4));
                                         } else {
-                                            Glide.with((Context) mContext).load(BaseUrl.UpFileIP + dataBean.getTitleImg()).into((ImageView) holder.getConvertView().findViewById(R.id.iv_photo4));
+                                            Glide.with(mContext).load(BaseUrl.UpFileIP + dataBean.getTitleImg()).into((ImageView) holder.getConvertView().findViewById(R.id.iv_photo4));
                                         }
                                     } else {
                                         // Without a title image only iv_photo4 is hidden.
