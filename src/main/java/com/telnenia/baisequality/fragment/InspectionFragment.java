@@ -169,29 +169,29 @@ public class InspectionFragment extends BaseFragment {
                     // Malformed JSON or a null data array throws in here and shows a toast. The
                     // grid then keeps its previous entries.
                     try {
-                        InspectionTitleBean bannerBean = new Gson().fromJson((String) msg.obj, InspectionTitleBean.class);
+                        InspectionTitleBean inspectionTitleBean = new Gson().fromJson((String) msg.obj, InspectionTitleBean.class);
                         // Code 0 means success. Any other code shows the server's msg and leaves
                         // the list unchanged.
-                        if (bannerBean.getCode() == 0) {
+                        if (inspectionTitleBean.getCode() == 0) {
                             // Keeps get(0) from running on an empty result.
-                            if (!bannerBean.getData().isEmpty()) {
-                                LogUtil.showLogE("rrr===" + bannerBean.getData().get(0).getBtnTxt());
+                            if (!inspectionTitleBean.getData().isEmpty()) {
+                                LogUtil.showLogE("rrr===" + inspectionTitleBean.getData().get(0).getBtnTxt());
                             }
                             list.clear();
                             listInspect.clear();
-                            list.addAll(bannerBean.getData());
+                            list.addAll(inspectionTitleBean.getData());
                             // Index i is used on both list and getData(). They line up because
                             // list was just filled from that same data.
                             for (int i = 0; i < list.size(); i++) {
                                 // The constant comes first, so a null isChildren counts as not
                                 // "1".
                                 if ("1".equals(list.get(i).getIsChildren())) {
-                                    listInspect.add(bannerBean.getData().get(i));
+                                    listInspect.add(inspectionTitleBean.getData().get(i));
                                 }
                             }
                             adapter.notifyDataSetChanged();
                         } else {
-                            ToastUtil.show(bannerBean.getMsg());
+                            ToastUtil.show(inspectionTitleBean.getMsg());
                         }
                     } catch (Exception e) {
                         ToastUtil.show("数据异常");

@@ -175,19 +175,19 @@ public class MarketSupervisionFragment extends BaseFragment {
                     // Malformed JSON or a null data array throws in here and shows a toast, and the
                     // grid keeps its previous entries.
                     try {
-                        InspectionTitleBean bannerBean = new Gson().fromJson((String) msg.obj, InspectionTitleBean.class);
+                        InspectionTitleBean inspectionTitleBean = new Gson().fromJson((String) msg.obj, InspectionTitleBean.class);
                         // Code 0 means success. Any other code shows the server's msg and leaves
                         // the list unchanged.
-                        if (bannerBean.getCode() == 0) {
+                        if (inspectionTitleBean.getCode() == 0) {
                             // Keeps get(0) from running on an empty result.
-                            if (!bannerBean.getData().isEmpty()) {
-                                LogUtil.showLogE("rrr===" + bannerBean.getData().get(0).getBtnTxt());
+                            if (!inspectionTitleBean.getData().isEmpty()) {
+                                LogUtil.showLogE("rrr===" + inspectionTitleBean.getData().get(0).getBtnTxt());
                             }
                             list.clear();
-                            list.addAll(bannerBean.getData());
+                            list.addAll(inspectionTitleBean.getData());
                             adapter.notifyDataSetChanged();
                         } else {
-                            ToastUtil.show(bannerBean.getMsg());
+                            ToastUtil.show(inspectionTitleBean.getMsg());
                         }
                     } catch (Exception e) {
                         ToastUtil.show("数据异常");
