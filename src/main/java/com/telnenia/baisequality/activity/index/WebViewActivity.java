@@ -325,17 +325,17 @@ public class WebViewActivity extends BaseActivity {
         LogUtil.showLogE("=====" + BaseUrl.UpFileIP + fileUrl);
         FileDownloader.getImpl().create(fileUrl).setPath(path).setForceReDownload(true).setListener(new FileDownloadListener() {
             @Override
-            protected void pending(BaseDownloadTask baseDownloadTask, int i, int i1) {
+            protected void pending(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
                 progressDialog.show();
             }
 
             @Override
-            protected void progress(BaseDownloadTask baseDownloadTask, int i, int i1) {
-                progressDialog.setProgress((int) (i * 100L / i1));
+            protected void progress(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
+                progressDialog.setProgress((int) (soFarBytes * 100L / totalBytes));
             }
 
             @Override
-            protected void paused(BaseDownloadTask baseDownloadTask, int i, int i1) {
+            protected void paused(BaseDownloadTask baseDownloadTask, int soFarBytes, int totalBytes) {
             }
 
             @Override
