@@ -406,7 +406,7 @@ public class WebViewActivity extends BaseActivity {
             for (int i = 0; i < urlList.size(); i++) {
                 List<String> inspectionCoverUrlList = Arrays.asList(urlList.get(i).split("/"));
                 String fileName = "";
-                for (int i2 = 0; i2 < inspectionCoverUrlList.size(); i2++) {
+                for (int j = 0; j < inspectionCoverUrlList.size(); j++) {
                     fileName = inspectionCoverUrlList.get(inspectionCoverUrlList.size() - 1);
                 }
                 LogUtil.showLogE("result=" + urlList.get(i) + "==fileName=" + fileName);
@@ -430,7 +430,7 @@ public class WebViewActivity extends BaseActivity {
             for (int i = 0; i < urlList.size(); i++) {
                 List<String> inspectionCoverUrlList = Arrays.asList(urlList.get(i).split("/"));
                 String fileName = "";
-                for (int i2 = 0; i2 < inspectionCoverUrlList.size(); i2++) {
+                for (int j = 0; j < inspectionCoverUrlList.size(); j++) {
                     fileName = inspectionCoverUrlList.get(inspectionCoverUrlList.size() - 1);
                 }
                 LogUtil.showLogE("result=" + urlList.get(i) + "==fileName=" + fileName);
@@ -446,8 +446,8 @@ public class WebViewActivity extends BaseActivity {
             Intent intent = new Intent(mContext, UploadFileActivity.class);
             if (!UserData.isLogin(mContext)) {
                 ToastUtil.show("请登录后再进行操作");
-                Intent intent2 = new Intent(mContext, LoginActivity.class);
-                startActivity(intent2);
+                Intent loginIntent = new Intent(mContext, LoginActivity.class);
+                startActivity(loginIntent);
 
                 return "";
             }
