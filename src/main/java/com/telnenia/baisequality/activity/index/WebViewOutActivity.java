@@ -85,7 +85,7 @@ public class WebViewOutActivity extends BaseActivity {
         wSettings.setLoadWithOverviewMode(true);
         wSettings.setDomStorageEnabled(true);
 // https 页面不加载 http 资源
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 // 设定支持定位功能  
