@@ -271,12 +271,12 @@ public class TabHomeFragment extends BaseFragment implements View.OnClickListene
     /**
      * 初始化轮播图，点击时通过url地址打开详情
      */
-    public void initBanner(List<IndexBean.DataBean> nameList) {
+    public void initBanner(List<IndexBean.DataBean> itemList) {
         LogUtil.showLogE("初始化轮播");
         // bannerList holds its own copy of the items, which OnBannerClick reads by position. Items
         // without a title image are left out, so it stays in step with the titles and images.
         bannerList.clear();
-        for (IndexBean.DataBean item : nameList) {
+        for (IndexBean.DataBean item : itemList) {
             if (!TextUtils.isEmpty(item.getTitleImg())) {
                 bannerList.add(item);
             }
