@@ -102,9 +102,9 @@ public class OKHttpUtils {
         addDefaultParams(params);
         // 15 s connect and read, 60 s write. tag.toString() is the cache key, so tag must not be
         // null.
-        GetRequest request = (GetRequest) ((GetRequest) ((GetRequest) OkGo.get(url).tag(tag).cacheKey(tag.toString())
+        GetRequest request = OkGo.get(url).tag(tag).cacheKey(tag.toString())
                 .cacheMode(CacheMode.DEFAULT).params(params)
-                .connTimeOut(15000)).readTimeOut(15000)).writeTimeOut(60000);
+                .connTimeOut(15000).readTimeOut(15000).writeTimeOut(60000);
         request.execute(callback);
     }
 
