@@ -86,9 +86,9 @@ public class OKHttpUtils {
             PublicKey publicKey = RSAUtils.loadPublicKey(inPublic);
             // 用公钥加密
             byte[] publicEncrypt = RSAUtils.encryptByPublicKey(sign.getBytes(), publicKey);
-            String str = Base64Utils.encode(publicEncrypt);
-            ALogUtil.e("rrrr",str);
-            params.put("sign", str);
+            String encodedSign = Base64Utils.encode(publicEncrypt);
+            ALogUtil.e("rrrr",encodedSign);
+            params.put("sign", encodedSign);
         } catch (Exception e) {
             e.printStackTrace();
         }
