@@ -27,8 +27,8 @@ public class CustomDeptListDialog extends CustomDialog {
         this.list = list;
     }
 
-    public void setYesOnclickListener(String str, onSelectListener listener) {
-        super.setYesOnclickListener(str, () -> listener.onYesClick(listView.getCheckedItemPosition() + 1));
+    public void setYesOnclickListener(String text, onSelectListener listener) {
+        super.setYesOnclickListener(text, () -> listener.onYesClick(listView.getCheckedItemPosition() + 1));
     }
 
     @Override

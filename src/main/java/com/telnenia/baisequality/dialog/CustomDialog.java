@@ -38,14 +38,14 @@ public class CustomDialog extends Dialog {
         void onNoClick();
     }
 
-    public void setYesOnclickListener(String str, onYesOnclickListener listener) {
-        yesStr = str;
+    public void setYesOnclickListener(String text, onYesOnclickListener listener) {
+        yesStr = text;
         yesOnclickListener = listener;
         refresh();
     }
 
-    public void setNoOnclickListener(String str, onNoOnclickListener listener) {
-        noStr = str;
+    public void setNoOnclickListener(String text, onNoOnclickListener listener) {
+        noStr = text;
         noOnclickListener = listener;
         refresh();
     }
