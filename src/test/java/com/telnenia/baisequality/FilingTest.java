@@ -52,7 +52,7 @@ import java.util.Arrays;
 
 import stubserver.StubServer;
 
-/** Jobs 9, 10, 20 and 25: filing tasks, consultations and complaints with attachments; job 24 on an upload. */
+/** Filing tasks, consultations and complaints with attachments from the file picker or the gallery; an expired login on an upload. */
 @RunWith(RobolectricTestRunner.class)
 public class FilingTest {
 

@@ -45,7 +45,7 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
-/** Jobs 21-23: following filed tasks and consultations, and the admins' review of consultations. */
+/** Following filed tasks and consultations, and the admins' review of consultations. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowUpTest {
 

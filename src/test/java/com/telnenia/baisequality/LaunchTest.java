@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.security.Permission;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 1 and 2: the privacy notice on first launch, then MainActivity's tabs and its double-back exit. */
+/** The privacy notice on first launch, then MainActivity's tabs and its double-back exit. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14 (login): its input checks and links, a wrong password, and a login from MineFragment that Mine then shows. */
+/** LoginActivity: its input checks and links, a wrong password, and a login from MineFragment that Mine then shows. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

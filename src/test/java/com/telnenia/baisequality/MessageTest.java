@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 19 (MessageActivity) and job 24 (an unknown token answered 4001 -> "登录失效" -> login). */
+/** MessageActivity, and an unknown token answered 4001 -> "登录失效" -> login. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
 

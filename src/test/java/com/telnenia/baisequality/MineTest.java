@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 15-17: MineFragment's entries by login state and user type, SettingActivity and the profile. */
+/** MineFragment's entries by login state and user type, SettingActivity and the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 18: UpdatePasswordActivity's checks and eye toggles, and USERINFO_UPDATEPWD against the server. */
+/** UpdatePasswordActivity's checks and eye toggles, and USERINFO_UPDATEPWD against the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 

@@ -29,7 +29,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import stubserver.StubServer;
 
-/** Job 26 (OKHttpUtils' device fields and RSA sign) and the server's sign rule for NetConnectionUtil's JSON calls. */
+/** OKHttpUtils' device fields and RSA sign, and the server's sign rule for NetConnectionUtil's JSON calls. */
 @RunWith(RobolectricTestRunner.class)
 public class SignedRequestTest {
 

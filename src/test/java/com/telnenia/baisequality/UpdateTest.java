@@ -29,7 +29,7 @@ import java.io.InputStream;
 
 import stubserver.StubServer;
 
-/** Job 3: MainActivity.getAppVersion, UpdataDialog, DownloadUtil and the install intent. */
+/** The update check: MainActivity.getAppVersion, UpdataDialog, DownloadUtil and the install intent. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 

@@ -40,7 +40,7 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
-/** Jobs 4-7: the home news, the market supervision and inspection grids, and the category list. */
+/** The home news, the market supervision and inspection grids, and the category list. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 

@@ -39,7 +39,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Job 11: standards search, paging, search history and the row's preview or download. */
+/** Standards search, paging, search history and the row's preview or download. */
 @RunWith(RobolectricTestRunner.class)
 public class StandardListTest {
 

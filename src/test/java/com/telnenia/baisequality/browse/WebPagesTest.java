@@ -45,7 +45,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Jobs 8, 12 and 13: the web pages, the H5 task page's bridge and the PDF viewer. */
+/** The web pages, the H5 task page's bridge and the PDF viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 
