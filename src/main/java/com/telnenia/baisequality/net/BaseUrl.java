@@ -2,7 +2,7 @@ package com.telnenia.baisequality.net;
 
 /**
  * The backend's address. The system property "baisequality.host" points it at another server,
- * such as the test server in stubs/; it ends with "/" like UrlConstants.baseUrl.
+ * such as the stand-in server in stubs/; it ends with "/" like UrlConstants.baseUrl.
  */
 public class BaseUrl {
 
