@@ -15,7 +15,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.content.FileProvider;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -345,11 +344,7 @@ public class WebViewActivity extends BaseActivity {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                // 7.0 起 file:// 不能交给其他应用，改用 FileProvider；类型按扩展名
-                Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                        ? FileProvider.getUriForFile(mContext, "com.telnenia.fmianmedia.fileprovider", file) : Uri.fromFile(file);
-                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent.setDataAndType(uri, MyUtils.getMimeType(file));
+                MyUtils.setFileDataAndType(mContext, intent, file);
                 startActivity(Intent.createChooser(intent, baseDownloadTask.getFilename()));
                 ToastUtil.show("存储路径:" + baseDownloadTask.getPath());
             }

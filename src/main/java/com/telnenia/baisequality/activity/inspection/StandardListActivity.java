@@ -12,7 +12,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -565,10 +564,8 @@ public class StandardListActivity extends BaseActivity {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.addCategory(Intent.CATEGORY_DEFAULT);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        // A content URI of the app's FileProvider (a file URI fails on Android 7+),
-                        // typed by the file's extension; the chooser is titled with the file name.
-                        intent.setDataAndType(FileProvider.getUriForFile(mContext, "com.telnenia.fmianmedia.fileprovider", file), MyUtils.getMimeType(file));
+                        // The chooser is titled with the file name.
+                        MyUtils.setFileDataAndType(mContext, intent, file);
                         startActivity(Intent.createChooser(intent, task.getFilename()));
                         ToastUtil.show("存储路径:" + task.getPath());
                     }

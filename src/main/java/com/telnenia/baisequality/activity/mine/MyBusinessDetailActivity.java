@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -260,9 +259,7 @@ public class MyBusinessDetailActivity extends BaseActivity {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.addCategory(Intent.CATEGORY_DEFAULT);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        // A content URI of the app's FileProvider, typed by the file's extension.
-                        intent.setDataAndType(FileProvider.getUriForFile(mContext, "com.telnenia.fmianmedia.fileprovider", file), MyUtils.getMimeType(file));
-                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        MyUtils.setFileDataAndType(mContext, intent, file);
                         // The chooser lets the user pick the app, titled with the file name.
                         startActivity(Intent.createChooser(intent, task.getFilename()));
                         ToastUtil.show("存储路径:" + task.getPath());
