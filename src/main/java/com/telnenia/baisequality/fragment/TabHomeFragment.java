@@ -288,12 +288,10 @@ public class TabHomeFragment extends BaseFragment implements View.OnClickListene
             // A title and an image are added for every recommended item.
             if (bannerList.get(i).getIsRecommend().equals("1")) {
                 bannerTitleList.add(bannerList.get(i).getTitle());
-                if (!TextUtils.isEmpty(bannerList.get(i).getTitleImg())) {
-                    if (bannerList.get(i).getTitleImg().contains("http://") || bannerList.get(i).getTitleImg().contains("https://")) {
-                        urlList.add(bannerList.get(i).getTitleImg());
-                    } else {
-                        urlList.add(BaseUrl.UpFileIP + bannerList.get(i).getTitleImg());
-                    }
+                if (bannerList.get(i).getTitleImg().contains("http://") || bannerList.get(i).getTitleImg().contains("https://")) {
+                    urlList.add(bannerList.get(i).getTitleImg());
+                } else {
+                    urlList.add(BaseUrl.UpFileIP + bannerList.get(i).getTitleImg());
                 }
             }
         }
